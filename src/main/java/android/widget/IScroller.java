@@ -1,0 +1,12 @@
+package android.widget;
+
+public interface IScroller {
+    void forceFinished(boolean b);
+
+    boolean isFinished();
+
+    int getCurrY();
+
+    int getFinalY();
+
+}

@@ -1,0 +1,30 @@
+package android.widget;
+
+public class OverScrollerImpl implements IScroller {
+
+    private OverScroller overScroller;
+
+    public OverScrollerImpl(OverScroller overScroller) {
+        this.overScroller = overScroller;
+    }
+
+    @Override
+    public void forceFinished(boolean b) {
+        overScroller.forceFinished(b);
+    }
+
+    @Override
+    public int getCurrY() {
+        return overScroller.getCurrY();
+    }
+
+    @Override
+    public int getFinalY() {
+        return overScroller.getFinalY();
+    }
+
+    @Override
+    public boolean isFinished() {
+        return overScroller.isFinished();
+    }
+}

@@ -1,0 +1,5 @@
+package com.selririx.druginfo;
+
+public final class BuildConfig {
+	public final static boolean	DEBUG	= true;
+}

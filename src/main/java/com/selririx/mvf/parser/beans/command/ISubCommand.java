@@ -1,0 +1,5 @@
+package com.selririx.mvf.parser.beans.command;
+
+public interface ISubCommand {
+	void applySubCommand(); 
+}

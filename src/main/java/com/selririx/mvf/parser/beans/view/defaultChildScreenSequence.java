@@ -1,0 +1,56 @@
+package com.selririx.mvf.parser.beans.view;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.TextView;
+
+import com.caldavik.jmustache.MustacheException;
+import com.selririx.mvf.parser.Screen;
+import com.selririx.mvf.viewcomponents.SplitViewActivity;
+
+import java.io.IOException;
+
+/**
+ * Drawn only through draw. The standard createView and initViewContent paths throw.
+ */
+public class defaultChildScreenSequence extends BaseView {
+
+	private final String[] attributArray = {"dataProvider"};
+	private static final int FIRST_CHILD = 0; //first child of the branch
+	
+	private String dataProvider;
+	private SplitViewActivity parentActivity;
+
+	@Override
+	protected String[] setAttributeArray() {
+		return attributArray;
+	}
+
+	@Override
+	protected View createView(Activity activity, Screen screen){
+		throw new RuntimeException("operation not supported");
+	}
+	
+	/**
+	 * Works only inside a SplitViewActivity. Any other activity throws a RuntimeException before
+	 * the data set is looked up.
+	 */
+	public View draw(final Activity activity, final Screen screen) throws MustacheException, IOException  {
+		if (activity instanceof SplitViewActivity) {
+			parentActivity = (SplitViewActivity) activity;
+		} else {
+			throw new RuntimeException("You can uses defaultChildScreenSequence only inside SplitViewActivity");
+		}
+		screen.getDataSet(dataProvider);
+				
+		TextView tv = new TextView(activity);
+		tv.setText("Cannot find dataset");
+		
+		return tv;
+	}
+
+	@Override
+	public void initViewContent(Activity activity, Screen screen) {
+		throw new RuntimeException("operation not supported");
+	}
+}

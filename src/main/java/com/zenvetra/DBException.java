@@ -1,0 +1,9 @@
+package com.zenvetra;
+
+public class DBException extends Exception {
+
+    public DBException(String message) {
+        super(message);
+    }
+
+}
