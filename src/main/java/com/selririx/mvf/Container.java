@@ -11,7 +11,7 @@ import java.util.HashMap;
  * ExtendedAdapter stores this as a row's tag. A recycled row can then keep its cloned element and
  * be refilled for a new position. Views are held weakly so they can still be collected.
  */
-public class Container {
+public class Container<V> {
 
 	private BaseView element;
 	private HashMap<Integer, WeakReference<View>> map;

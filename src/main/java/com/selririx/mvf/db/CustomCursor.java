@@ -244,6 +244,20 @@ public class CustomCursor implements Cursor, Callback {
     public void setNotificationUri(ContentResolver cr, Uri uri) {
     }
 
+    @Override // android.database.Cursor
+    public Uri getNotificationUri() {
+        return null;
+    }
+
+    @Override // android.database.Cursor
+    public void setExtras(Bundle extras) {
+    }
+
+    @Override // android.database.Cursor
+    public int getType(int columnIndex) {
+        return this.currentRow[columnIndex] == null ? FIELD_TYPE_NULL : FIELD_TYPE_STRING;
+    }
+
     @Override // com.selririx.mvf.db.Callback
     public void types(String[] types) {
         // Stored as given, without a copy.

@@ -125,6 +125,7 @@ public class Parser implements ContentHandler {
 
 	public Screen parse(InputStream is) throws ParserConfigurationException, SAXException, IOException {
 		SAXParserFactory factory = SAXParserFactory.newInstance();
+		factory.setNamespaceAware(true);
 		javax.xml.parsers.SAXParser saxParser = factory.newSAXParser();
 		XMLReader xmlReader = saxParser.getXMLReader();
 		// external entities are never loaded
