@@ -1,0 +1,163 @@
+package com.dortazo.app.net;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import android.app.Activity;
+import android.os.Build;
+
+import com.dortazo.app.net.wrappers.ResponseWrapper;
+import com.dortazo.app.util.MD5Generator;
+import com.dortazo.strategy.SubscriptionObject;
+import com.dortazo.stub.AccountServiceStub;
+import com.google.gson.JsonObject;
+import com.selririx.druginfo.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Set;
+import java.util.TreeSet;
+
+@RunWith(RobolectricTestRunner.class)
+public class ProtocolTest {
+    private static final String APP = "DrugInfo";
+    private static final int BUILD = R.string.build_version;
+
+    private AccountServiceStub service;
+    private Protocol protocol;
+    private Activity activity;
+    private String hash;
+    private ResponseWrapper result;
+    private String error;
+
+    private final ResponseCallback callback = new ResponseCallback() {
+        @Override
+        public void onResponseError(int code, int requestType) {
+            error = requestType + ":" + code + ":" + Protocol.getErrorInfo(code);
+        }
+
+        @Override
+        public void onResponseResult(ResponseWrapper response) {
+            result = response;
+        }
+    };
+
+    @Before
+    public void setUp() throws Exception {
+        service = new AccountServiceStub(0);
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        String url = service.url();
+        protocol = Protocol.getInstance(activity, c -> settings(url));
+        protocol.changeUrl(activity, c -> settings(url));
+        hash = MD5Generator.getMD5("secret");
+        protocol.requestRegister(hash, APP, "reader", "reader@example.org", null, BUILD, callback);
+        assertEquals(3, result.getRequestType());
+        assertEquals(0, result.getCode());
+        result = null;
+    }
+
+    private static SubscriptionObject settings(String url) {
+        SubscriptionObject s = new SubscriptionObject();
+        s.setSubscriptionUrl(url);
+        return s;
+    }
+
+    @After
+    public void tearDown() {
+        service.close();
+    }
+
+    @Test
+    public void requestsChangeTheAccountAndAnswerTheirResults() {
+        protocol.requestLogin(hash, APP, "reader", BUILD, callback);
+        assertEquals(1, result.getRequestType());
+        protocol.RequestChangeEmail(hash, APP, "reader", "new@example.org", BUILD, callback);
+        assertEquals(4, result.getRequestType());
+        assertEquals("new@example.org", service.account("reader").email);
+        protocol.requestChangeName(hash, APP, "reader", "reader2", "newhash", BUILD, callback);
+        assertEquals(5, result.getRequestType());
+        assertEquals(Set.of("reader2"), service.userNames());
+
+        service.markPaid("receipt-1", "full", 1900000000000L);
+        protocol.requestActivateFeature("newhash", APP, "reader2", "receipt-1", BUILD, 1700000000000L, callback);
+        assertEquals(2, result.getRequestType());
+        assertEquals("full", result.getFeatureName());
+        assertEquals(1900000000000L, result.getExpirationDate());
+        result = null;
+        protocol.requestLogin("newhash", APP, "reader2", BUILD, callback);
+        assertEquals("full", result.getFeatureName());
+        assertNull(error);
+    }
+
+    @Test
+    public void errorsArriveWithTheServiceCodeAndItsText() {
+        Set<String> errors = new TreeSet<>();
+        protocol.requestRegister(hash, APP, "reader", "x@example.org", null, BUILD, callback);
+        errors.add(error);
+        protocol.requestLogin("wrong", APP, "reader", BUILD, callback);
+        errors.add(error);
+        protocol.RequestChangeEmail("wrong", APP, "reader", "x@example.org", BUILD, callback);
+        errors.add(error);
+        protocol.requestChangeName(hash, APP, "nobody", "reader3", hash, BUILD, callback);
+        errors.add(error);
+        protocol.requestActivateFeature(hash, APP, "reader", "receipt-unpaid", BUILD, 1L, callback);
+        errors.add(error);
+        service.close();
+        protocol.requestLogin(hash, APP, "reader", BUILD, callback);
+        errors.add(error);
+        assertEquals(Set.of("3:3:Account with these credentials already exists", "1:5:Authorization failed",
+                "4:5:Authorization failed", "5:5:Authorization failed", "2:14:Invalid product id",
+                "1:18:An internet connection is required. Please try again later."), errors);
+        assertNull(result);
+        assertEquals("reader@example.org", service.account("reader").email);
+    }
+
+    @Test
+    public void clientReturnsNoBodyForAPathTheServiceDoesNotServe() {
+        ConnectionClient client = new ConnectionClient();
+        assertNull(client.makeRequest(service.url() + "/unknown", "{}"));
+        assertEquals(404, client.getResponseCode());
+        assertEquals(0, client.getErrorCode());
+    }
+
+    @Test
+    public void wrappersSendTheServiceItsJson() {
+        assertEquals("5ebe2294ecd0e0f08eab7690d2a6ee69", hash);
+        String userInfo = "BuildInfo:1.0" + activity.getString(R.string.build_word) + "1,Firmware:v" + Build.VERSION.RELEASE + ",DeviceType:"
+                + Build.MANUFACTURER + Build.MODEL;
+        JsonObject reg = service.lastRequest("/register").getAsJsonObject("Registration");
+        assertEquals("{\"AppName\":\"DrugInfo\",\"PasswordHash\":\"" + hash + "\",\"UserName\":\"reader\"}",
+                reg.get("Credentials").toString());
+        assertEquals("reader@example.org", reg.get("Email").getAsString());
+        assertEquals(Protocol.getDeviceID(), reg.get("DeviceId").getAsString());
+        assertEquals(userInfo, reg.get("UserInfo").getAsString());
+
+        protocol.requestLogin(hash, APP, "reader", BUILD, callback);
+        JsonObject login = service.lastRequest("/getactivefeatures").getAsJsonObject("GetActiveFeatures_2");
+        assertEquals(Protocol.getDeviceID(), login.get("DeviceId").getAsString());
+        assertEquals(reg.get("Credentials"), login.get("Credentials"));
+        assertEquals(userInfo, login.get("UserInfo").getAsString());
+
+        protocol.requestActivateFeature(hash, APP, "reader", "receipt-1", BUILD, 1700000000000L, callback);
+        JsonObject act = service.lastRequest("/activatefeature").getAsJsonObject("ActivateFeature_2");
+        assertEquals("receipt-1", act.get("ItemId").getAsString());
+        assertEquals("\"1700000000000\"", act.get("PurchaseDate").toString());
+        assertEquals(reg.get("Credentials"), act.get("Credentials"));
+
+        protocol.RequestChangeEmail(hash, APP, "reader", "new@example.org", BUILD, callback);
+        JsonObject mail = service.lastRequest("/changeemail").getAsJsonObject("ChangeEmail_2");
+        assertEquals("new@example.org", mail.get("NewEmail").getAsString());
+        assertEquals(reg.get("Credentials"), mail.get("Credentials"));
+
+        protocol.requestChangeName(hash, APP, "reader", "reader2", "newhash", BUILD, callback);
+        JsonObject name = service.lastRequest("/changecredentials").getAsJsonObject("ChangeCredentials_2");
+        assertEquals("reader2", name.get("NewUserName").getAsString());
+        assertEquals("newhash", name.get("NewPasswordHash").getAsString());
+        assertEquals(reg.get("Credentials"), name.get("Credentials"));
+    }
+}
