@@ -31,14 +31,22 @@ public class CButton extends Button{
     init();
   }
   private void init() {
-    // The drawing cache lets onDraw read back the rendered button to build the mask.
+    // The drawing cache lets onTouchEvent read back the rendered button to build the mask.
     setDrawingCacheEnabled(true);
     invalidate();
   }
   @Override
   protected void onDraw(Canvas canvas) {
     super.onDraw(canvas);
-    // Build a translucent overlay from the button's alpha mask once
+    if (pressed && (pressedBitmap!=null)) 
+      canvas.drawBitmap(pressedBitmap, 0, 0, pressedPaint);
+  }
+  @Override
+  public boolean onTouchEvent(MotionEvent event) {
+    // DOWN turns the overlay on and UP or any MOVE turns it off, so it vanishes as soon as the
+    // finger moves; other actions leave it unchanged.
+    // Build a translucent overlay from the button's alpha mask once, outside onDraw: the cache
+    // draws the button again, so reading it from onDraw recurses.
     if (pressedBitmap==null) {
       Bitmap bmp = getDrawingCache();
       if (bmp != null) {
@@ -48,13 +56,6 @@ public class CButton extends Button{
         pressedPaint.setColor(PRESSED_COLOR);
       }
     }
-    if (pressed && (pressedBitmap!=null)) 
-      canvas.drawBitmap(pressedBitmap, 0, 0, pressedPaint);
-  }
-  @Override
-  public boolean onTouchEvent(MotionEvent event) {
-    // DOWN turns the overlay on and UP or any MOVE turns it off, so it vanishes as soon as the
-    // finger moves; other actions leave it unchanged.
     if (event.getAction() == MotionEvent.ACTION_DOWN)
       pressed = true;
     else if ((event.getAction()==MotionEvent.ACTION_UP) 
