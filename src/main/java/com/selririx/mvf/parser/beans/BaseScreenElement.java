@@ -17,6 +17,7 @@ import com.selririx.mvf.utility.LayoutComporator;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
@@ -52,7 +53,10 @@ public abstract class BaseScreenElement extends BaseParsableObject implements Sc
         if (subViews == null) {
             subViews = new ArrayList<View>();
         }
-        Collections.sort(subViews, new LayoutComporator());
+        // Sorted through a copy and written back with set, which leaves running iterations valid.
+        View[] sorted = subViews.toArray(new View[0]);
+        Arrays.sort(sorted, new LayoutComporator());
+        for (int i = 0; i < sorted.length; i++) subViews.set(i, sorted[i]);
         return subViews;
     }
 

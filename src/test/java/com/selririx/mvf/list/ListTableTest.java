@@ -1,0 +1,67 @@
+package com.selririx.mvf.list;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.selririx.druginfo.AppTestSupport;
+import com.selririx.druginfo.MVXMLActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ListTableTest {
+
+    static List<String> texts(View v, List<String> out) {
+        if (v instanceof TextView && v.getVisibility() == View.VISIBLE) out.add(((TextView) v).getText().toString());
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) texts(((ViewGroup) v).getChildAt(i), out);
+        return out;
+    }
+
+    static TextView find(View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return (TextView) v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            TextView t = find(((ViewGroup) v).getChildAt(i), text);
+            if (t != null) return t;
+        }
+        return null;
+    }
+
+    static void png(Activity a, String name) throws Exception {
+        View root = a.getWindow().getDecorView();
+        System.out.println("SIZE " + root.getWidth() + "x" + root.getHeight());
+        Bitmap b = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new android.graphics.Canvas(b));
+        try (FileOutputStream f = new FileOutputStream(System.getProperty("buildDir", "target-viewsa") + "/" + name + ".png")) {
+            b.compress(Bitmap.CompressFormat.PNG, 100, f);
+        }
+    }
+
+    @Test
+    public void groupedTableDrawsSectionsAndCellsAndAnswersTaps() throws Exception {
+        AppTestSupport.unlockedContent();
+        MVXMLActivity a = AppTestSupport.open(AppTestSupport.screen("list_table.mvxml")).get();
+        ShadowLooper.idleMainLooper();
+        View content = a.findViewById(android.R.id.content);
+        png(a, "list_table");
+        assertEquals("[Drug classes, All drugs, Analgesics, class 1, Antibiotics, class 2, Antihypertensives, class 3,"
+                + " End of classes]", texts(content, new ArrayList<String>()).toString());
+        ((View) find(content, "Antibiotics").getParent()).performClick();
+        assertEquals("2", AppTestSupport.query("SELECT value FROM drug_pts_state WHERE key = ?", "marketing_screen_last_screen_id"));
+        ((View) find(content, "All drugs").getParent()).performClick();
+        assertEquals("all", AppTestSupport.query("SELECT value FROM drug_pts_state WHERE key = ?", "marketing_screen_last_screen_id"));
+    }
+}
