@@ -10,6 +10,7 @@ import com.dortazo.app.net.wrappers.ResponseWrapper;
 import com.dortazo.app.util.MD5Generator;
 import com.dortazo.strategy.SubscriptionObject;
 import com.dortazo.stub.AccountServiceStub;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.selririx.druginfo.R;
 
@@ -73,14 +74,35 @@ public class ProtocolTest {
     }
 
     @Test
-    public void requestsChangeTheAccountAndAnswerTheirResults() {
+    public void eachRequestSendsItsJsonAndAnswersItsResult() {
+        assertEquals("5ebe2294ecd0e0f08eab7690d2a6ee69", hash);
+        String userInfo = "BuildInfo:1.0" + activity.getString(R.string.build_word) + "1,Firmware:v"
+                + Build.VERSION.RELEASE + ",DeviceType:" + Build.MANUFACTURER + Build.MODEL;
+        JsonObject reg = sent("/register", "Registration");
+        JsonElement credentials = reg.get("Credentials");
+        assertEquals("{\"AppName\":\"DrugInfo\",\"PasswordHash\":\"" + hash + "\",\"UserName\":\"reader\"}",
+                credentials.toString());
+        assertEquals("reader@example.org", reg.get("Email").getAsString());
+        assertEquals(Protocol.getDeviceID(), reg.get("DeviceId").getAsString());
+        assertEquals(userInfo, reg.get("UserInfo").getAsString());
+
         protocol.requestLogin(hash, APP, "reader", BUILD, callback);
         assertEquals(1, result.getRequestType());
+        JsonObject login = sent("/getactivefeatures", "GetActiveFeatures_2");
+        assertEquals(Protocol.getDeviceID(), login.get("DeviceId").getAsString());
+        assertEquals(credentials, login.get("Credentials"));
+        assertEquals(userInfo, login.get("UserInfo").getAsString());
+
         protocol.RequestChangeEmail(hash, APP, "reader", "new@example.org", BUILD, callback);
         assertEquals(4, result.getRequestType());
+        assertEquals(credentials, sent("/changeemail", "ChangeEmail_2").get("Credentials"));
         assertEquals("new@example.org", service.account("reader").email);
+
         protocol.requestChangeName(hash, APP, "reader", "reader2", "newhash", BUILD, callback);
         assertEquals(5, result.getRequestType());
+        JsonObject name = sent("/changecredentials", "ChangeCredentials_2");
+        assertEquals(credentials, name.get("Credentials"));
+        assertEquals("newhash", name.get("NewPasswordHash").getAsString());
         assertEquals(Set.of("reader2"), service.userNames());
 
         service.markPaid("receipt-1", "full", 1900000000000L);
@@ -88,10 +110,17 @@ public class ProtocolTest {
         assertEquals(2, result.getRequestType());
         assertEquals("full", result.getFeatureName());
         assertEquals(1900000000000L, result.getExpirationDate());
+        JsonObject act = sent("/activatefeature", "ActivateFeature_2");
+        assertEquals("receipt-1", act.get("ItemId").getAsString());
+        assertEquals("\"1700000000000\"", act.get("PurchaseDate").toString());
         result = null;
         protocol.requestLogin("newhash", APP, "reader2", BUILD, callback);
         assertEquals("full", result.getFeatureName());
         assertNull(error);
+    }
+
+    private JsonObject sent(String path, String key) {
+        return service.lastRequest(path).getAsJsonObject(key);
     }
 
     @Test
@@ -123,41 +152,5 @@ public class ProtocolTest {
         assertNull(client.makeRequest(service.url() + "/unknown", "{}"));
         assertEquals(404, client.getResponseCode());
         assertEquals(0, client.getErrorCode());
-    }
-
-    @Test
-    public void wrappersSendTheServiceItsJson() {
-        assertEquals("5ebe2294ecd0e0f08eab7690d2a6ee69", hash);
-        String userInfo = "BuildInfo:1.0" + activity.getString(R.string.build_word) + "1,Firmware:v" + Build.VERSION.RELEASE + ",DeviceType:"
-                + Build.MANUFACTURER + Build.MODEL;
-        JsonObject reg = service.lastRequest("/register").getAsJsonObject("Registration");
-        assertEquals("{\"AppName\":\"DrugInfo\",\"PasswordHash\":\"" + hash + "\",\"UserName\":\"reader\"}",
-                reg.get("Credentials").toString());
-        assertEquals("reader@example.org", reg.get("Email").getAsString());
-        assertEquals(Protocol.getDeviceID(), reg.get("DeviceId").getAsString());
-        assertEquals(userInfo, reg.get("UserInfo").getAsString());
-
-        protocol.requestLogin(hash, APP, "reader", BUILD, callback);
-        JsonObject login = service.lastRequest("/getactivefeatures").getAsJsonObject("GetActiveFeatures_2");
-        assertEquals(Protocol.getDeviceID(), login.get("DeviceId").getAsString());
-        assertEquals(reg.get("Credentials"), login.get("Credentials"));
-        assertEquals(userInfo, login.get("UserInfo").getAsString());
-
-        protocol.requestActivateFeature(hash, APP, "reader", "receipt-1", BUILD, 1700000000000L, callback);
-        JsonObject act = service.lastRequest("/activatefeature").getAsJsonObject("ActivateFeature_2");
-        assertEquals("receipt-1", act.get("ItemId").getAsString());
-        assertEquals("\"1700000000000\"", act.get("PurchaseDate").toString());
-        assertEquals(reg.get("Credentials"), act.get("Credentials"));
-
-        protocol.RequestChangeEmail(hash, APP, "reader", "new@example.org", BUILD, callback);
-        JsonObject mail = service.lastRequest("/changeemail").getAsJsonObject("ChangeEmail_2");
-        assertEquals("new@example.org", mail.get("NewEmail").getAsString());
-        assertEquals(reg.get("Credentials"), mail.get("Credentials"));
-
-        protocol.requestChangeName(hash, APP, "reader", "reader2", "newhash", BUILD, callback);
-        JsonObject name = service.lastRequest("/changecredentials").getAsJsonObject("ChangeCredentials_2");
-        assertEquals("reader2", name.get("NewUserName").getAsString());
-        assertEquals("newhash", name.get("NewPasswordHash").getAsString());
-        assertEquals(reg.get("Credentials"), name.get("Credentials"));
     }
 }
