@@ -10,6 +10,9 @@ INSERT INTO drug_pts_state VALUES ('reset_eula_shown', '0', 'EULA shown');
 INSERT INTO drug_pts_state VALUES ('current_device_platform', NULL, 'Device platform');
 INSERT INTO drug_pts_state VALUES ('marketing_screen_last_date_shown', NULL, 'Marketing screen last shown');
 INSERT INTO drug_pts_state VALUES ('marketing_screen_last_screen_id', '0', 'Marketing screen last id');
+-- what the content screens chose: the class and the drug to show
+INSERT INTO drug_pts_state VALUES ('selected_class', NULL, 'Selected drug class');
+INSERT INTO drug_pts_state VALUES ('selected_drug', NULL, 'Selected drug');
 
 CREATE TABLE drug_class (class_id INTEGER PRIMARY KEY, title TEXT NOT NULL);
 INSERT INTO drug_class VALUES (1, 'Analgesics');
