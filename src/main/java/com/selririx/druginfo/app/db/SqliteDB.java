@@ -257,7 +257,8 @@ public class SqliteDB implements IDataBase {
 
 	@Override
 	public DbError getDbError() {
-		return null;
+		DbError error = dataBaseWrapper.getError();
+		return error != null && error.getErrorCode() != 0 ? error : null;
 	}
 
 	@Override

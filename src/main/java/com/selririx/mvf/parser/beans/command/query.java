@@ -40,9 +40,12 @@ public class query extends BaseCommand implements PostConditionCommand {
 	public void applyTo(View viewToApply, final Activity activity,
 			final Screen parentScreen) throws MustacheException, IOException {
 		super.applyTo(viewToApply, activity, parentScreen);
-		// Content built for the parent screen becomes the parent element's content, so this
-		// command needs a non-null parent.
+		// Content built for the parent screen becomes the parent element's content (a view's own
+		// content), so this command needs a non-null parent.
 		String content = getContent(parentScreen);
 		getParent().setElementContent(content);
+		if (getParent() instanceof com.selririx.mvf.parser.View) {
+			((com.selririx.mvf.parser.View) getParent()).setContent(content);
+		}
 	}
 }

@@ -91,6 +91,10 @@ public class tabBarScreen extends BaseScreen implements Screen {
 	public void addScreenElement(String name, ScreenElement element, int position) {
 		if (1 == position) {
 			views.add((View) element);
+		} else if (element instanceof PreConditionCommand) {
+			preCommands.add((PreConditionCommand) element);
+		} else if (element instanceof PostConditionCommand) {
+			postCommands.add((PostConditionCommand) element);
 		} else {
 			super.addScreenElement(name, element, position);
 		}

@@ -119,6 +119,15 @@ public class htmlContent extends BaseView {
         return attributArray;
     }
 
+    /**
+     * Content a query sets after drawing reaches the page, which loads later.
+     */
+    @Override
+    public void setContent(String content) {
+        super.setContent(content);
+        webViewContent = content;
+    }
+
     @Override
     protected View createView(Activity activity, Screen parentScreen) {
 
@@ -280,7 +289,7 @@ public class htmlContent extends BaseView {
                 // WebView loads the URL itself.
                 if (getParent() instanceof webView) {
 
-                    Command command = ((webView) getParent()).getScreenRequest(Uri.parse(url).getHost());
+                    Command command = ((webView) getParent()).getScreenRequest(url.startsWith("mailto:") ? "mailto:" : Uri.parse(url).getHost());
 
                     // Checked in order: screen command, tel: without phone or SIM, mailto:, then
                     // percent-encoded URLs.
