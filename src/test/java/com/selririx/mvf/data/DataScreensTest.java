@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -16,6 +18,7 @@ import com.selririx.mvf.parser.DataSetDefault;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -34,8 +37,12 @@ public class DataScreensTest {
     }
 
     private List<String> texts() {
+        return textsOf(activity.getWindow().getDecorView());
+    }
+
+    private static List<String> textsOf(View root) {
         List<View> views = new ArrayList<>();
-        all(activity.getWindow().getDecorView(), views);
+        all(root, views);
         List<String> texts = new ArrayList<>();
         for (View v : views) {
             if (v instanceof TextView && v.isShown()) {
@@ -73,23 +80,31 @@ public class DataScreensTest {
         return AppTestSupport.query("SELECT " + column + " FROM drug_pts_state WHERE key = ?", key);
     }
 
+    /** The default data set "drugs" as the lists show it: title/name of each row. */
+    private static String drugs() {
+        List<String> drugs = new ArrayList<>();
+        for (Context row : DataSetDefault.getInstance().getDataSetTablesMap().get("drugs")) {
+            drugs.add(row.getValue("title") + "/" + row.getValue("name"));
+        }
+        return drugs.toString();
+    }
+
     @Test
     public void screensShowTheirData() {
         open("data_screen.mvxml");
-        assertEquals("[A:Antibiotics, B:Amoxil]", texts().toString());
-        List<String> drugs = new ArrayList<>();
-        for (Context row : DataSetDefault.getInstance().getDataSetTablesMap().get("drugs")) {
-            drugs.add((String) row.getValue("title"));
-        }
-        assertEquals("[Amlodipine, Amoxicillin, Acetaminophen]", drugs.toString());
+        assertEquals("[A:Antibiotics, B:Amoxil, Reload]", texts().toString());
+        assertEquals("[Amlodipine/Antibiotics, Amoxicillin/Amoxil, Acetaminophen/Tylenol]", drugs());
 
         open("data_dynamic.mvxml");
         assertEquals("[D:Zestril]", texts().toString());
 
         open("data_tabs.mvxml");
-        assertEquals("[A:Antibiotics, B:Amoxil]", texts().toString());
+        assertEquals("[A:Antibiotics, B:Amoxil, Reload]", texts().toString());
         assertEquals("will", state("value", "selected_class"));
         assertEquals("did", state("value", "selected_drug"));
+        click(activity.getWindow().getDecorView(), "Reload");
+        assertEquals(6, DataSetDefault.getInstance().getDataSetTablesMap().get("drugs").size());
+        assertEquals(true, drugs().contains("Amlodipine/Norvasc"));
     }
 
     @Test
@@ -101,6 +116,29 @@ public class DataScreensTest {
         assertEquals("it's", state("value", "selected_drug"));
         assertEquals("yes", state("title", "selected_drug"));
         assertEquals("1", state("value", "selected_class"));
+    }
+
+    @Test
+    public void alertButtonsAndHandOffs() {
+        open("data_alerts.mvxml");
+        assertEquals("will", state("value", "selected_class"));
+        assertEquals("did", state("value", "selected_drug"));
+        ShadowLooper.idleMainLooper(200, java.util.concurrent.TimeUnit.MILLISECONDS);
+        android.view.inputmethod.InputMethodManager imm = (android.view.inputmethod.InputMethodManager)
+                activity.getSystemService(Activity.INPUT_METHOD_SERVICE);
+        assertEquals(true, shadowOf(imm).isSoftInputVisible());
+        AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
+        View content = alert.getWindow().getDecorView();
+        assertEquals("[Alert, About Analgesics, Web, Mail, Hide]", textsOf(content).toString());
+        click(content, "Web");
+        Intent web = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW + " http://example.com/Analgesics", web.getAction() + " " + web.getData());
+        assertEquals(false, alert.isShowing());
+        click(content, "Mail");
+        Intent mail = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("help@example.com", mail.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
+        click(content, "Hide");
+        assertEquals(false, shadowOf(imm).isSoftInputVisible());
     }
 
     @Test
