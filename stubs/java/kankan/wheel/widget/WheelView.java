@@ -18,6 +18,8 @@ public class WheelView extends NumberPicker {
 
     public WheelView(Context context) {
         super(context);
+        // Light like the kankan wheel's own background, so the items' dark text stays readable.
+        setBackgroundColor(0xFFEEEEEE);
         setOnScrollListener((view, state) -> {
             boolean wasIdle = scrollState == OnScrollListener.SCROLL_STATE_IDLE;
             scrollState = state;

@@ -209,7 +209,7 @@ public class CalendarModel {
    */
   public String getFormatedData() throws ParseException {
     dateFormat.applyLocalizedPattern(DEFAULT_FORMAT);
-    Date defaultFormat = dateFormat.parse(selectedDay + "/" + (selectedMonth + 1) + "/" + selectedYear);
+    Date defaultFormat = dateFormat.parse(selectedDay + "/" + selectedMonth + "/" + selectedYear);
 
     date = defaultFormat;
 
@@ -396,7 +396,7 @@ public class CalendarModel {
    */
   public void setSelectedDate(int value) {
     selectedYear = year;
-    selectedMonth = month;
+    selectedMonth = month + 1;
     selectedDay = value;
   }
 

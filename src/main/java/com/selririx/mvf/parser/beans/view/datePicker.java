@@ -244,7 +244,7 @@ public class datePicker extends BaseView implements IListHandler {
 			try {
 				cal.setTime(sdf.parse(date));
 				hoursWheel.setCurrentItem(cal.get(Calendar.HOUR)-1);
-				minsWheel.setCurrentItem(cal.get(Calendar.MINUTE));
+				minsWheel.setCurrentItem(cal.get(Calendar.MINUTE) / (minuteInterval == null ? 1 : Integer.parseInt(minuteInterval)));
 				ampmWheel.setCurrentItem(cal.get(Calendar.AM_PM));
 				dayWheel.setCurrentItem(dayAdapter.getIndex(cal));
 			} catch (ParseException e) {
@@ -252,8 +252,8 @@ public class datePicker extends BaseView implements IListHandler {
 				e.printStackTrace();
 			}
 		} else {
-			hoursWheel.setCurrentItem(cal.get(Calendar.HOUR));
-			minsWheel.setCurrentItem(cal.get(Calendar.MINUTE));
+			hoursWheel.setCurrentItem(cal.get(Calendar.HOUR)-1);
+			minsWheel.setCurrentItem(cal.get(Calendar.MINUTE) / (minuteInterval == null ? 1 : Integer.parseInt(minuteInterval)));
 			ampmWheel.setCurrentItem(cal.get(Calendar.AM_PM));
 			dayWheel.setCurrentItem(dayAdapter.getIndex(cal));
 		}
