@@ -38,7 +38,6 @@ public class ListCellSequenceTest {
         MVXMLActivity a = AppTestSupport.open(AppTestSupport.screen("list_cells.mvxml")).get();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         View content = a.findViewById(android.R.id.content);
-        ListTableTest.png(a, "list_cells");
         assertEquals("[Drugs, Acetaminophen (Tylenol), Amlodipine (Norvasc), Amoxicillin (Amoxil), Azithromycin (Zithromax),"
                 + " Ibuprofen (Advil), Lisinopril (Zestril)]", ListTableTest.texts(content, new ArrayList<String>()).toString());
         // scrollToRow 4: the fifth row (Ibuprofen) lies inside the scrolled window
@@ -52,7 +51,6 @@ public class ListCellSequenceTest {
         a = AppTestSupport.open(AppTestSupport.screen("list_rows.mvxml")).get();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         content = a.findViewById(android.R.id.content);
-        ListTableTest.png(a, "list_rows");
         ListView list = first(content, ListView.class);
         assertEquals(6, list.getCount());
         // scrollToRow 5 selects the last row: the list scrolls until it shows

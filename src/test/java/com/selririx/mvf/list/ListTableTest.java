@@ -2,8 +2,6 @@ package com.selririx.mvf.list;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Activity;
-import android.graphics.Bitmap;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -17,7 +15,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -40,23 +37,12 @@ public class ListTableTest {
         return null;
     }
 
-    static void png(Activity a, String name) throws Exception {
-        View root = a.getWindow().getDecorView();
-        System.out.println("SIZE " + root.getWidth() + "x" + root.getHeight());
-        Bitmap b = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-        root.draw(new android.graphics.Canvas(b));
-        try (FileOutputStream f = new FileOutputStream(System.getProperty("buildDir", "target-viewsa") + "/" + name + ".png")) {
-            b.compress(Bitmap.CompressFormat.PNG, 100, f);
-        }
-    }
-
     @Test
     public void groupedTableDrawsSectionsAndCellsAndAnswersTaps() throws Exception {
         AppTestSupport.unlockedContent();
         MVXMLActivity a = AppTestSupport.open(AppTestSupport.screen("list_table.mvxml")).get();
         ShadowLooper.idleMainLooper();
         View content = a.findViewById(android.R.id.content);
-        png(a, "list_table");
         assertEquals("[Drug classes, All drugs, Analgesics, class 1, Antibiotics, class 2, Antihypertensives, class 3,"
                 + " End of classes]", texts(content, new ArrayList<String>()).toString());
         ((View) find(content, "Antibiotics").getParent()).performClick();
