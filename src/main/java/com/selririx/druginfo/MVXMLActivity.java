@@ -37,6 +37,7 @@ import com.selririx.mvf.parser.beans.view.tab;
 import com.selririx.mvf.parser.beans.view.table;
 import com.selririx.mvf.utility.ShowScreensUtility;
 import com.selririx.mvf.utility.Utility;
+import com.selririx.mvf.viewcomponents.RootActivity;
 import com.selririx.mvf.viewcomponents.SimpleMvfActivity;
 
 import java.io.IOException;
@@ -53,7 +54,7 @@ import java.util.Locale;
 /**
  * This class is an activity of showing MVXML content
  */
-public class MVXMLActivity extends BaseActivity implements SimpleMvfActivity {
+public class MVXMLActivity extends BaseActivity implements SimpleMvfActivity, RootActivity {
 
     public static final String THE_TAB_BAR_BUTTONS = "theTabBarButtons";
 
@@ -217,8 +218,16 @@ public class MVXMLActivity extends BaseActivity implements SimpleMvfActivity {
     @Override
     public boolean onKeyUp(int keyCode, KeyEvent event) {
         boolean flag = false;
-        // On Back release with a stacked screen, that screen is reopened in a new activity with
-        // its file and table scroll position. Otherwise Back is handled normally.
+        // On Back release the screen's backButton commands run first, and consume Back when there
+        // are any. Otherwise, with a stacked screen, that screen is reopened in a new activity
+        // with its file and table scroll position, and without one Back is handled normally.
+        try {
+            if (keyCode == KeyEvent.KEYCODE_BACK && screen != null && screen.applyBackButton()) {
+                return true;
+            }
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
         if (keyCode == KeyEvent.KEYCODE_BACK && !activityStack.isEmpty()) {
             final Intent intent = new Intent(this, MVXMLActivity.class);
             // get the file name
@@ -698,6 +707,23 @@ public class MVXMLActivity extends BaseActivity implements SimpleMvfActivity {
 
     @Override
     public void applyPopScreenCommand(Activity activity, String saveTo, int screenCount) {
-
+        // Returns to the screen screenCount entries down the stack, as Back returns to the top one.
+        ScreenObject screenObject = null;
+        for (int i = 0; i < screenCount; i++) {
+            screenObject = popScreen();
+        }
+        if (screenObject != null) {
+            Intent intent = getStartIntent();
+            intent.putExtra(saveTo, screenObject.getFileName());
+            intent.putExtra("scrollPositionY", screenObject.getTablePosition());
+            startActivity(intent);
+        }
     }
+
+    /** Leaves only the root entry on the stack; popScreen then pops it. */
+    @Override
+    public void clearActivityStack() {
+        while (stackSize() > 1) {
+            activityStack.pop();
+        }
 }
