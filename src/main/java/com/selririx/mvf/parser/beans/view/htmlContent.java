@@ -291,8 +291,8 @@ public class htmlContent extends BaseView {
 
                     Command command = ((webView) getParent()).getScreenRequest(url.startsWith("mailto:") ? "mailto:" : Uri.parse(url).getHost());
 
-                    // Checked in order: screen command, tel: without phone or SIM, mailto:, then
-                    // percent-encoded URLs.
+                    // Checked in order: screen command, tel: without phone or SIM, mailto: or tel:
+                    // (handed to the mail app or dialer), then percent-encoded URLs.
                     if (command != null){
                         List <NameValuePair> params = URLEncodedUtils.parse(URI.create(url), "UTF-8");
 
@@ -316,7 +316,7 @@ public class htmlContent extends BaseView {
                         if(activity != null)
                             showError(Utility.PHONE_TYPE, Utility.SIM_STATE, activity);
                         useTelBrowser = true;
-                    } else if (url.startsWith("mailto:")){
+                    } else if (url.startsWith("mailto:") || url.startsWith("tel:")){
                         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                         activity.startActivity(intent);
                         useTelBrowser = true;
