@@ -1,11 +1,11 @@
 package com.selririx.druginfo;
 
-import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
 import android.view.KeyEvent;
 
 import com.selririx.mvf.ScreenObject;
@@ -21,7 +21,7 @@ import java.util.Stack;
  * 
  * 
  */
-public class BaseActivity extends Activity {
+public class BaseActivity extends FragmentActivity {
 	/**
 	 * Data type that will be used on stopping all activites through
 	 * intent-filter.

@@ -54,7 +54,8 @@ import java.util.Locale;
 /**
  * This class is an activity of showing MVXML content
  */
-public class MVXMLActivity extends BaseActivity implements SimpleMvfActivity, RootActivity {
+public class MVXMLActivity extends BaseActivity implements SimpleMvfActivity, RootActivity,
+        com.selririx.mvf.viewcomponents.SplitViewActivity {
 
     public static final String THE_TAB_BAR_BUTTONS = "theTabBarButtons";
 
@@ -726,4 +727,44 @@ public class MVXMLActivity extends BaseActivity implements SimpleMvfActivity, Ro
         while (stackSize() > 1) {
             activityStack.pop();
         }
+    }
+
+    /** Split screen: the frames its child screens draw into, side by side. */
+    private android.widget.LinearLayout splitLayout;
+
+    /** Gives each child screen a frame of the split layout, in list order. */
+    @Override
+    public android.view.View displayFragments(List<com.selririx.mvf.viewcomponents.SimpleFragment> fragments) {
+        splitLayout = new android.widget.LinearLayout(this);
+        splitLayout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.MATCH_PARENT));
+        for (com.selririx.mvf.viewcomponents.SimpleFragment fragment : fragments) {
+            splitLayout.addView(new android.widget.FrameLayout(this), new android.widget.LinearLayout.LayoutParams(0,
+                    ViewGroup.LayoutParams.MATCH_PARENT, 1));
+            updateFragment(splitLayout.getChildCount() - 1, fragment);
+        }
+        return splitLayout;
+    }
+
+    /** Shows the fragment in the frame at position, in place of the child screen there. */
+    @Override
+    public android.view.View updateFragment(int position, com.selririx.mvf.viewcomponents.SimpleFragment fragment) {
+        ViewGroup frame = (ViewGroup) splitLayout.getChildAt(position);
+        fragment.setRootView(frame);
+        android.support.v4.app.FragmentManager manager = getSupportFragmentManager();
+        android.support.v4.app.FragmentTransaction transaction = manager.beginTransaction();
+        if (manager.findFragmentByTag("split" + position) != null) {
+            transaction.remove(manager.findFragmentByTag("split" + position));
+        }
+        transaction.add(fragment, "split" + position).commit();
+        // Run now, so the child screen is parsed before the next command asks for it.
+        manager.executePendingTransactions();
+        return frame;
+    }
+
+    @Override
+    public Screen getScreenByIndex(int index) {
+        return ((com.selririx.mvf.viewcomponents.SimpleFragment) getSupportFragmentManager()
+                .findFragmentByTag("split" + index)).getScreen();
+    }
 }

@@ -17,6 +17,8 @@ public class executeInSplitChildScreen extends BaseCommand{
 		if(!(activity instanceof SplitViewActivity)){
 			throw new RuntimeException("You can uses executeInSplitChildScreen only inside SplitViewActivity");
 		}
+		// The sub-commands run against the child screen at screenIndex.
+		super.applyTo(v, activity, ((SplitViewActivity) activity).getScreenByIndex(Integer.parseInt(getMustacheTemplateEngineResult(screenIndex, getContext(lastScreen)))));
 	}
 	
 	

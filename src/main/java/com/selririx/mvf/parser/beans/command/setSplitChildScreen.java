@@ -5,6 +5,7 @@ import android.view.View;
 
 import com.caldavik.jmustache.MustacheException;
 import com.selririx.mvf.parser.Screen;
+import com.selririx.mvf.viewcomponents.SimpleFragment;
 import com.selririx.mvf.viewcomponents.SplitViewActivity;
 
 import java.io.IOException;
@@ -30,7 +31,8 @@ public class setSplitChildScreen extends BaseCommand {
 		}
 		
 		if (source != null) {
-			getMustacheTemplateEngineResult(source,getContext(screen));
+			((SplitViewActivity) act).updateFragment(Integer.parseInt(getMustacheTemplateEngineResult(screenIndex, getContext(screen))),
+					new SimpleFragment(getMustacheTemplateEngineResult(source,getContext(screen))));
 		}
 	}
 	

@@ -22,6 +22,7 @@ public class updateSplitChildScreen extends BaseCommand {
 		if(!(act instanceof SplitViewActivity)){
 			throw new RuntimeException("You can uses updateSplitChildScreen only inside SplitViewActivity");
 		}
+		((SplitViewActivity) act).getScreenByIndex(Integer.parseInt(getMustacheTemplateEngineResult(screenIndex, getContext(screen)))).invalidate(act);
 		super.applyTo(v, act, screen);
 	}
 	
