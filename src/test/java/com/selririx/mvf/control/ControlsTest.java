@@ -103,5 +103,15 @@ public class ControlsTest {
         assertFalse(toggle.isChecked());
         assertEquals("toggle", tapped());
         text(root, "case B");
+        text(root, "case other");
+        // four typed buttons show their icon; the flexibleSpace systemItem takes no room
+        int icons = 0, hidden = 0;
+        for (View v : all(root, new ArrayList<View>())) {
+            icons += v instanceof TextView && ((TextView) v).getCompoundDrawables()[1] != null ? 1 : 0;
+            hidden += v instanceof android.widget.Button && v.getVisibility() == View.GONE ? 1 : 0;
+        }
+        assertEquals("4 1", icons + " " + hidden);
+        assertTrue(first(root, android.widget.ImageView.class).getDrawable() != null);
+        assertEquals(76, first(root, android.widget.ProgressBar.class).getHeight());
     }
 }

@@ -44,6 +44,7 @@ public class LayoutsTest {
         assertArrayEquals(new int[] {0, 160, 163, 320}, new int[] {at("C3")[0], at("C1")[0] - 3, at("C2")[0], at("C4")[0]});
         assertArrayEquals(new int[] {243, 545}, at("K6"));
         assertEquals(364, at("K7")[0]);
+        assertEquals(View.GONE, ControlsTest.first(root, android.widget.Button.class).getVisibility()); // backButton
         // toolbar at the bottom; its itemWithTitle answers a tap
         assertEquals(755, at("Tool")[1]);
         ControlsTest.text(root, "Titled").performClick();
