@@ -43,8 +43,6 @@ public class CButton extends Button{
   }
   @Override
   public boolean onTouchEvent(MotionEvent event) {
-    // DOWN turns the overlay on and UP or any MOVE turns it off, so it vanishes as soon as the
-    // finger moves; other actions leave it unchanged.
     // Build a translucent overlay from the button's alpha mask once, outside onDraw: the cache
     // draws the button again, so reading it from onDraw recurses.
     if (pressedBitmap==null) {
@@ -56,6 +54,8 @@ public class CButton extends Button{
         pressedPaint.setColor(PRESSED_COLOR);
       }
     }
+    // DOWN turns the overlay on and UP or any MOVE turns it off, so it vanishes as soon as the
+    // finger moves; other actions leave it unchanged.
     if (event.getAction() == MotionEvent.ACTION_DOWN)
       pressed = true;
     else if ((event.getAction()==MotionEvent.ACTION_UP) 
