@@ -81,5 +81,11 @@ public class ListTextTest {
         assertEquals("cancelled", AppTestSupport.query("SELECT value FROM drug_pts_state WHERE key = ?", "marketing_screen_last_screen_id"));
         assertEquals("", search.getText().toString());
         assertEquals(13, ListTableTest.texts(root, new ArrayList<String>()).size());
+
+        // scopeBarItem: choosing a scope runs its onIndexChanged and clears the search text
+        search.setText("ib");
+        ListTableTest.find(root, "Name").performClick();
+        assertEquals("Name", AppTestSupport.query("SELECT title FROM drug_pts_state WHERE key = ?", "marketing_screen_last_screen_id"));
+        assertEquals("", search.getText().toString());
     }
 }
