@@ -74,7 +74,8 @@ public class ControlsTest {
     static void png(View v, String name) throws Exception {
         Bitmap b = Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888);
         v.draw(new Canvas(b));
-        try (FileOutputStream out = new FileOutputStream("target-viewsb/" + name + ".png")) {
+        new java.io.File("target").mkdirs();
+        try (FileOutputStream out = new FileOutputStream("target/" + name + ".png")) {
             b.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
     }
