@@ -170,7 +170,7 @@ public class AppFlowsTest {
     public void pushBackPopAndReplace() {
         AppTestSupport.unlockedContent();
         Activity list = open(screen("nav_list.mvxml")).get();
-        ScrollView scroll = (ScrollView) find(list.getWindow().getDecorView(), ScrollView.class);
+        ScrollView scroll = (ScrollView) AppTestSupport.findView(list.getWindow().getDecorView(), ScrollView.class);
         scroll.scrollTo(0, 300);
         tap(list, "Amlodipine");
         Intent page = shadowOf(list).getNextStartedActivity();
@@ -199,20 +199,5 @@ public class AppFlowsTest {
         back(replace);
         assertEquals("classes.mvxml", shadowOf(replace).getNextStartedActivity().getStringExtra(MVXMLActivity.FILE_NAME));
         assertEquals(1, BaseActivity.activityStack.size());
-    }
-
-    private static View find(View view, Class<?> type) {
-        if (type.isInstance(view)) {
-            return view;
-        }
-        if (view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                View found = find(((android.view.ViewGroup) view).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -117,6 +117,22 @@ public final class AppTestSupport {
         return null;
     }
 
+    /** The first view of the type under a view, depth first, or null. */
+    public static android.view.View findView(android.view.View view, Class<?> type) {
+        if (type.isInstance(view)) {
+            return view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                android.view.View found = findView(((android.view.ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     /** The path of a test screen under src/test/resources/screens. */
     public static String screen(String name) {
         return new File("src/test/resources/screens/" + name).getAbsolutePath();

@@ -32,7 +32,7 @@ public class ContentTest {
         View root = index.getWindow().getDecorView();
         assertTrue(texts(root).containsAll(Arrays.asList("Acetaminophen (Tylenol)", "Lisinopril (Zestril)")));
 
-        EditText search = findEditText(root);
+        EditText search = (EditText) AppTestSupport.findView(root, EditText.class);
         search.setText("amo");
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
         assertTrue(texts(root).contains("Amoxicillin (Amoxil)"));
@@ -43,7 +43,7 @@ public class ContentTest {
         assertEquals("drug.mvxml", page.getStringExtra(MVXMLActivity.FILE_NAME));
         Activity drug = Robolectric.buildActivity(MVXMLActivity.class, page).setup().get();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        String html = shadowOf(findWebView(drug.getWindow().getDecorView())).getLastLoadDataWithBaseURL().data;
+        String html = shadowOf((WebView) AppTestSupport.findView(drug.getWindow().getDecorView(), WebView.class)).getLastLoadDataWithBaseURL().data;
         assertTrue(html, html.contains("Aminopenicillin antibiotic"));
     }
 
@@ -58,28 +58,5 @@ public class ContentTest {
         Activity drugs = Robolectric.buildActivity(MVXMLActivity.class, next).setup().get();
         assertEquals(Arrays.asList("Amoxicillin (Amoxil)", "Azithromycin (Zithromax)"),
                 texts(drugs.getWindow().getDecorView()));
-    }
-
-    private static EditText findEditText(View view) {
-        return (EditText) findView(view, EditText.class);
-    }
-
-    private static WebView findWebView(View view) {
-        return (WebView) findView(view, WebView.class);
-    }
-
-    private static View findView(View view, Class<?> type) {
-        if (type.isInstance(view)) {
-            return view;
-        }
-        if (view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                View found = findView(((android.view.ViewGroup) view).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }
