@@ -93,7 +93,7 @@ public final class AppTestSupport {
 
     /** Taps the view that shows the text, or the nearest of its parents that takes taps. */
     public static void tap(android.app.Activity activity, String text) {
-        android.view.View view = find(activity.getWindow().getDecorView(), text);
+        android.view.View view = findText(activity.getWindow().getDecorView(), text);
         while (!view.hasOnClickListeners()) {
             view = (android.view.View) view.getParent();
         }
@@ -101,14 +101,15 @@ public final class AppTestSupport {
         org.robolectric.shadows.ShadowLooper.idleMainLooper();
     }
 
-    private static android.view.View find(android.view.View view, String text) {
+    /** The first TextView under a view that shows the text, depth first, or null. */
+    public static android.widget.TextView findText(android.view.View view, String text) {
         if (view instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) view).getText())) {
-            return view;
+            return (android.widget.TextView) view;
         }
         if (view instanceof android.view.ViewGroup) {
             android.view.ViewGroup group = (android.view.ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
-                android.view.View found = find(group.getChildAt(i), text);
+                android.widget.TextView found = findText(group.getChildAt(i), text);
                 if (found != null) {
                     return found;
                 }
@@ -118,13 +119,13 @@ public final class AppTestSupport {
     }
 
     /** The first view of the type under a view, depth first, or null. */
-    public static android.view.View findView(android.view.View view, Class<?> type) {
+    public static <T> T findView(android.view.View view, Class<T> type) {
         if (type.isInstance(view)) {
-            return view;
+            return type.cast(view);
         }
         if (view instanceof android.view.ViewGroup) {
             for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                android.view.View found = findView(((android.view.ViewGroup) view).getChildAt(i), type);
+                T found = findView(((android.view.ViewGroup) view).getChildAt(i), type);
                 if (found != null) {
                     return found;
                 }

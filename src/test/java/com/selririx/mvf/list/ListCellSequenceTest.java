@@ -23,15 +23,6 @@ import java.util.concurrent.TimeUnit;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ListCellSequenceTest {
 
-    static <T> T first(View v, Class<T> type) {
-        if (type.isInstance(v)) return type.cast(v);
-        for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-            T t = first(((android.view.ViewGroup) v).getChildAt(i), type);
-            if (t != null) return t;
-        }
-        return null;
-    }
-
     @Test
     public void scrollingAndListFormsDrawRowsScrollToRowAndAnswerTaps() throws Exception {
         AppTestSupport.unlockedContent();
@@ -41,8 +32,8 @@ public class ListCellSequenceTest {
         assertEquals("[Drugs, Acetaminophen (Tylenol), Amlodipine (Norvasc), Amoxicillin (Amoxil), Azithromycin (Zithromax),"
                 + " Ibuprofen (Advil), Lisinopril (Zestril)]", ListTableTest.texts(content, new ArrayList<String>()).toString());
         // scrollToRow 4: the fifth row (Ibuprofen) lies inside the scrolled window
-        ScrollView scroll = first(content, ScrollView.class);
-        View row4 = (View) ListTableTest.find(content, "Ibuprofen (Advil)").getParent();
+        ScrollView scroll = AppTestSupport.findView(content, ScrollView.class);
+        View row4 = (View) AppTestSupport.findText(content, "Ibuprofen (Advil)").getParent();
         assertTrue(scroll.getScrollY() > 0 && row4.getTop() >= scroll.getScrollY()
                 && row4.getBottom() <= scroll.getScrollY() + scroll.getHeight());
         row4.performClick();
@@ -51,12 +42,12 @@ public class ListCellSequenceTest {
         a = AppTestSupport.open(AppTestSupport.screen("list_rows.mvxml")).get();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         content = a.findViewById(android.R.id.content);
-        ListView list = first(content, ListView.class);
+        ListView list = AppTestSupport.findView(content, ListView.class);
         assertEquals(6, list.getCount());
         // scrollToRow 5 selects the last row: the list scrolls until it shows
         assertEquals(5, list.getLastVisiblePosition());
         assertTrue(list.getFirstVisiblePosition() > 0);
-        ((View) ListTableTest.find(content, "Lisinopril (Zestril)").getParent()).performClick();
+        ((View) AppTestSupport.findText(content, "Lisinopril (Zestril)").getParent()).performClick();
         assertEquals("5", AppTestSupport.query("SELECT value FROM drug_pts_state WHERE key = ?", "marketing_screen_last_screen_id"));
     }
 }

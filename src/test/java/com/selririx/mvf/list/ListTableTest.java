@@ -28,15 +28,6 @@ public class ListTableTest {
         return out;
     }
 
-    static TextView find(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return (TextView) v;
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            TextView t = find(((ViewGroup) v).getChildAt(i), text);
-            if (t != null) return t;
-        }
-        return null;
-    }
-
     @Test
     public void groupedTableDrawsSectionsAndCellsAndAnswersTaps() throws Exception {
         AppTestSupport.unlockedContent();
@@ -45,9 +36,9 @@ public class ListTableTest {
         View content = a.findViewById(android.R.id.content);
         assertEquals("[Drug classes, All drugs, Analgesics, class 1, Antibiotics, class 2, Antihypertensives, class 3,"
                 + " End of classes]", texts(content, new ArrayList<String>()).toString());
-        ((View) find(content, "Antibiotics").getParent()).performClick();
+        ((View) AppTestSupport.findText(content, "Antibiotics").getParent()).performClick();
         assertEquals("2", AppTestSupport.query("SELECT value FROM drug_pts_state WHERE key = ?", "marketing_screen_last_screen_id"));
-        ((View) find(content, "All drugs").getParent()).performClick();
+        ((View) AppTestSupport.findText(content, "All drugs").getParent()).performClick();
         assertEquals("all", AppTestSupport.query("SELECT value FROM drug_pts_state WHERE key = ?", "marketing_screen_last_screen_id"));
     }
 }

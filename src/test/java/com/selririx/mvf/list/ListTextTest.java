@@ -43,19 +43,19 @@ public class ListTextTest {
         View root = a.getWindow().getDecorView();
         assertEquals("[Acetaminophen, Amlodipine, Amoxicillin, Azithromycin, Ibuprofen, Lisinopril, Notes, Dr 1, first note,"
                 + " Cancel, , Title, Name]", ListTableTest.texts(root, new ArrayList<String>()).toString());
-        TextView label = ListTableTest.find(root, "Notes");
+        TextView label = AppTestSupport.findText(root, "Notes");
         assertEquals(Color.RED, label.getCurrentTextColor());
         assertEquals(Typeface.BOLD, label.getTypeface().getStyle());
-        assertTrue(ListTableTest.find(root, "Title").isSelected());
-        assertFalse(ListTableTest.find(root, "Name").isSelected());
+        assertTrue(AppTestSupport.findText(root, "Title").isSelected());
+        assertFalse(AppTestSupport.findText(root, "Name").isSelected());
 
         // showKeyboard focused the last editable view (the textView) and showed the keyboard
-        EditText notes = (EditText) ListTableTest.find(root, "first note");
+        EditText notes = (EditText) AppTestSupport.findText(root, "first note");
         ShadowInputMethodManager imm = shadowOf((InputMethodManager) a.getSystemService(Context.INPUT_METHOD_SERVICE));
         assertTrue(notes.hasFocus() && imm.isSoftInputVisible());
 
         // textField (bezel): every change runs onShouldReplaceString with the typed text
-        EditText name = (EditText) ListTableTest.find(root, "Dr 1");
+        EditText name = (EditText) AppTestSupport.findText(root, "Dr 1");
         assertTrue(name instanceof EditTextExt);
         assertEquals("Your name", name.getHint().toString());
         name.setText("O'Brien");
@@ -68,7 +68,7 @@ public class ListTextTest {
         assertFalse(imm.isSoftInputVisible());
 
         // searchBar: typing filters the drugs 2 s later (starts-with first); Cancel runs onCancel and clears it
-        EditText search = (EditText) ListTableTest.find(root, "");
+        EditText search = (EditText) AppTestSupport.findText(root, "");
         assertEquals("Search drugs", search.getHint().toString());
         search.setText("am");
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
@@ -76,7 +76,7 @@ public class ListTextTest {
         search.setText("zz");
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
         assertEquals("No Data Available", ListTableTest.texts(root, new ArrayList<String>()).get(0));
-        ListTableTest.find(root, "Cancel").performClick();
+        AppTestSupport.findText(root, "Cancel").performClick();
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
         assertEquals("cancelled", AppTestSupport.query("SELECT value FROM drug_pts_state WHERE key = ?", "marketing_screen_last_screen_id"));
         assertEquals("", search.getText().toString());
@@ -84,7 +84,7 @@ public class ListTextTest {
 
         // scopeBarItem: choosing a scope runs its onIndexChanged and clears the search text
         search.setText("ib");
-        ListTableTest.find(root, "Name").performClick();
+        AppTestSupport.findText(root, "Name").performClick();
         assertEquals("Name", AppTestSupport.query("SELECT title FROM drug_pts_state WHERE key = ?", "marketing_screen_last_screen_id"));
         assertEquals("", search.getText().toString());
     }
