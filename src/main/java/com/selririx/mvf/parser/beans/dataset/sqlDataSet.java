@@ -167,7 +167,7 @@ public class sqlDataSet extends BaseDataSet implements DataSet, Cloneable {
     @Override
     public void updateDataSet(String key,String filter,
           String filterColumn, String filterCondition) throws MustacheException, IOException {
-        resultList.clear();
+        getResultList().clear();
         String queryCommand = getMustacheTemplateEngineResult(query,getContext(getRoot()));
         IDataBase  readebleDatabase=getRoot().getReadebleDatabaseForContext();
         Cursor resultCursor=null;
