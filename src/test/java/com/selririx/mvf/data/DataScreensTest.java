@@ -98,6 +98,10 @@ public class DataScreensTest {
         open("data_dynamic.mvxml");
         assertEquals("[D:Zestril]", texts().toString());
 
+        // The second tab's selected value is empty, which does not select it.
+        open("data_tabsel.mvxml");
+        assertEquals("[A:Antibiotics, B:Amoxil, Reload]", texts().toString());
+
         open("data_tabs.mvxml");
         assertEquals("[A:Antibiotics, B:Amoxil, Reload]", texts().toString());
         assertEquals("will", state("value", "selected_class"));
@@ -109,6 +113,7 @@ public class DataScreensTest {
 
     @Test
     public void dataCommandsChangeScreenAndDatabase() {
+        // Its onWillAppear refreshes the data set "st" before anything has read it.
         open("data_data.mvxml");
         assertEquals("[Unset, V:1.0/1//note, Go]", texts().toString());
         click(activity.getWindow().getDecorView(), "Go");

@@ -143,7 +143,7 @@ public abstract class BaseScreen extends BaseParsableObject implements Screen {
 
 		try {
 			String value = tabBarHidden.trim();
-			return "Y".startsWith(value.toUpperCase())
+			return value.toUpperCase().startsWith("Y")
 					|| "'1'".equals(value)
 					|| Integer.valueOf(value) != 0;
 		} catch (NumberFormatException e) {

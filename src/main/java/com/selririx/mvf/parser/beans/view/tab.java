@@ -102,9 +102,10 @@ public class tab extends TabBarScreenElement implements Serializable {
     }
     
     /**
-     * Results after trimming: null gives false, "y" or "Y" gives true, the literal "'1'" with its
-     * quotes gives true, any nonzero integer such as "2" or "-3" gives true, and "0" gives false.
-     * Non-numeric text such as "yes" fails Integer.valueOf and gives false.
+     * Results after trimming: null gives false, text starting with "y" or "Y" such as "yes" gives
+     * true, the literal "'1'" with its quotes gives true, any nonzero integer such as "2" or "-3"
+     * gives true, and "0" gives false. Other non-numeric text, including "", fails Integer.valueOf
+     * and gives false.
      */
     public Boolean isSelected() {
     	Boolean result = false;
@@ -117,7 +118,7 @@ public class tab extends TabBarScreenElement implements Serializable {
     			// trimmed afterwards.
     			this.selected = this.selected.trim();
         		
-        		result = "Y".startsWith(this.selected.toUpperCase());
+        		result = this.selected.toUpperCase().startsWith("Y");
         		
         		if (!result) {
         			result = "'1'".equals(this.selected); 
