@@ -145,7 +145,9 @@ public class tabBarScreen extends BaseScreen implements Screen {
 		ScreenObject screenObject = new ScreenObject();
 		screenObject.setFileName(fileName);
 		screenObject.setTabsList(tabButtons);
-		((SimpleMvfActivity)act).updateScreenInfo(screenObject);
+		if (act instanceof SimpleMvfActivity) {
+			((SimpleMvfActivity)act).updateScreenInfo(screenObject);
+		}
 		// The old inner screen is not passed on to MVFUtility.
 		if (screen != null) {
 			screen = null;
