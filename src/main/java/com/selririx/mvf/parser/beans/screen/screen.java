@@ -84,7 +84,7 @@ public class screen extends BaseScreen  {
 				RelativeLayout.LayoutParams params;
 				if (lp != null) {
 					params = new RelativeLayout.LayoutParams(lp);
-				} else if (view instanceof ViewGroup) {
+				} else if (element instanceof ViewGroup) {
 					if (view instanceof Bar) {
 						setBarPanel(view, element);
 						continue;
