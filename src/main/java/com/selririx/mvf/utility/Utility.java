@@ -156,7 +156,7 @@ public class Utility {
 	
 	public static void invokeMethod(String className, String method, Activity params){
 		  // The class needs a public no-argument constructor and a public method taking one
-		  // Activity. Any failure is swallowed and the caller gets no sign of it.
+		  // Activity. Any failure is rethrown unchecked.
 		  try {
 			    Class<?> fileClass = Class.forName(className);
 			    Object fileClassInstance =  fileClass.newInstance();
@@ -166,6 +166,7 @@ public class Utility {
 			    Object[] parameter = new Object[]{params};
 			    classMethod.invoke(fileClassInstance, parameter);
 		  }catch (Exception e) {
+			  throw new RuntimeException(e);
 		  }  
 	}
 		

@@ -25,12 +25,12 @@ public abstract class BaseCommand extends BaseScreenElement implements Command, 
 
 	@Override
 	public void applyTo(View v,final Activity activity, Screen lastScreen) throws MustacheException, IOException {
+		if(activity instanceof Listener){
+			addListener((Listener)activity);
+		}
 		notifyListeners();
 		for (Command c : getCommands()) {
 			c.applyTo(v, activity, lastScreen);
-		}
-		if(activity instanceof Listener){
-			addListener((Listener)activity);
 		}
 	}
 

@@ -24,17 +24,20 @@ public class executeSQL extends BaseCommand implements PostConditionCommand{
 		String sqlStmt = getContent(lastScreen);
 		db.open();
 		db.beginTransaction();
-		db.execSQL(sqlStmt);
-		DbError errors  = db.getDbError();
-		if(error!= null && errors != null){
-			error.setContext(getContext(lastScreen));
-			Context addContext = error.getContext(lastScreen);
-			addContext.addValue("errorCode", errors.getErrorCode());
-			addContext.addValue("errorMessage", errors.getErrorMessage());
-			error.applyTo(v, activity, lastScreen);
+		try {
+			db.execSQL(sqlStmt);
+			DbError errors  = db.getDbError();
+			if(error!= null && errors != null){
+				error.setContext(getContext(lastScreen));
+				Context addContext = error.getContext(lastScreen);
+				addContext.addValue("errorCode", errors.getErrorCode());
+				addContext.addValue("errorMessage", errors.getErrorMessage());
+				error.applyTo(v, activity, lastScreen);
+			}
+			db.setTransactionSuccessful();
+		} finally {
+			db.endTransaction();
 		}
-		db.setTransactionSuccessful();
-		db.endTransaction();
 	}
 
 	@Override

@@ -60,7 +60,7 @@ public class scrollToRow extends BaseCommand implements PostConditionCommand {
 						listView.setSelection(rowIndexInt);
 					}
 				}catch(NumberFormatException e){
-					new RuntimeException(e);
+					throw new RuntimeException(e);
 				}
 
 	}
