@@ -184,6 +184,7 @@ public class Mustache {
 						standartStartTagFirstInd = -1;
 					} else {
 						createValue(buffer, mainStack, false);
+						standartEndTagFirstInd = -1;
 						standartStartTagFirstInd = -1;
 					}
 				}

@@ -33,6 +33,7 @@ public class DataRulesTest {
         assertEquals("'O''Neil' 'b'",
                 te.getRenderer("{{#rows}}'{{#sqliteEscape}}{{t}}{{/sqliteEscape}}' {{/rows}}", ctx).trim());
         assertEquals("x[]{y}", te.getRenderer("x[{{missing}}]{y}", ctx));
+        assertEquals("[] a}b", te.getRenderer("[{{missing}}] a}b", ctx));
     }
 
     @Test
@@ -59,5 +60,7 @@ public class DataRulesTest {
         assertEquals(162f, m.calculate("50% + 2", 320), 0f);
         assertEquals(2f, m.calculate("10-4*2", 0), 0f);
         assertEquals(3f, m.calculate("12/2/2", 0), 0f);
+        assertEquals(-80f, m.calculate("-25%", 320), 0f);
+        assertEquals(150f, m.calculate("50% + -10", 320), 0f);
     }
 }
