@@ -27,7 +27,7 @@ import org.apache.http.conn.scheme.PlainSocketFactory;
 import org.apache.http.conn.scheme.Scheme;
 import org.apache.http.conn.scheme.SchemeRegistry;
 import org.apache.http.conn.ssl.SSLSocketFactory;
-import org.apache.http.entity.StringEntity;
+import org.apache.http.entity.ByteArrayEntity;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.impl.conn.tsccm.ThreadSafeClientConnManager;
 import org.apache.http.params.BasicHttpParams;
@@ -156,9 +156,9 @@ public class ConnectionClient {
 
 		if (json != null) {
 			try {
-				// With no charset given, StringEntity encodes as ISO-8859-1. If entity creation
-				// fails, the POST is sent without a body.
-				StringEntity ent = new StringEntity(json);
+				// The body is encoded as UTF-8. If entity creation fails, the POST is sent without a
+				// body.
+				ByteArrayEntity ent = new ByteArrayEntity(json.getBytes("UTF-8"));
 				post.setHeader("Content-Type", "application/json");
 				post.setHeader("Accept", "application/json");
 				post.setEntity(ent);
@@ -188,7 +188,9 @@ public class ConnectionClient {
 			errorCode = Errors.IO_EXCEPTION;
 			e.printStackTrace();
 		}
-		return convertStreamToString(content);
+		String result = convertStreamToString(content);
+		client.getConnectionManager().shutdown();
+		return result;
 	}
 
 	public int getErrorCode() {

@@ -98,15 +98,15 @@ public class ProtocolTest {
         assertEquals(credentials, sent("/changeemail", "ChangeEmail_2").get("Credentials"));
         assertEquals("new@example.org", service.account("reader").email);
 
-        protocol.requestChangeName(hash, APP, "reader", "reader2", "newhash", BUILD, callback);
+        protocol.requestChangeName(hash, APP, "reader", "Читатель", "newhash", BUILD, callback);
         assertEquals(5, result.getRequestType());
         JsonObject name = sent("/changecredentials", "ChangeCredentials_2");
         assertEquals(credentials, name.get("Credentials"));
         assertEquals("newhash", name.get("NewPasswordHash").getAsString());
-        assertEquals(Set.of("reader2"), service.userNames());
+        assertEquals(Set.of("Читатель"), service.userNames());
 
         service.markPaid("receipt-1", "full", 1900000000000L);
-        protocol.requestActivateFeature("newhash", APP, "reader2", "receipt-1", BUILD, 1700000000000L, callback);
+        protocol.requestActivateFeature("newhash", APP, "Читатель", "receipt-1", BUILD, 1700000000000L, callback);
         assertEquals(2, result.getRequestType());
         assertEquals("full", result.getFeatureName());
         assertEquals(1900000000000L, result.getExpirationDate());
@@ -114,7 +114,7 @@ public class ProtocolTest {
         assertEquals("receipt-1", act.get("ItemId").getAsString());
         assertEquals("\"1700000000000\"", act.get("PurchaseDate").toString());
         result = null;
-        protocol.requestLogin("newhash", APP, "reader2", BUILD, callback);
+        protocol.requestLogin("newhash", APP, "Читатель", BUILD, callback);
         assertEquals("full", result.getFeatureName());
         assertNull(error);
     }
