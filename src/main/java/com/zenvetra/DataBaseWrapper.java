@@ -54,6 +54,7 @@ public class DataBaseWrapper {
         errorMap.put(STATUS_ABORT, "Callback routine requested an abort");
         errorMap.put(STATUS_BUSY, "The database file is locked");
         errorMap.put(STATUS_LOCKED, "A table in the database is locked");
+        errorMap.put(STATUS_NOMEM, "A malloc() failed");
         errorMap.put(STATUS_READONLY, "Attempt to write a readonly database");
         errorMap.put(STATUS_INTERRUPT, "Operation terminated by sqlite3_interrupt()");
         errorMap.put(STATUS_IOERR, "Some kind of disk I/O error occurred");
@@ -253,10 +254,14 @@ public class DataBaseWrapper {
         while (iterator.hasNext()) {
             Map.Entry<String, Object> entry = iterator.next();
             sb.append(entry.getKey());
-            sb.append("='");
-            // escape quotes so values cannot break out of the SQL literal
-            sb.append(String.valueOf(entry.getValue()).replace("'", "''"));
-            sb.append("'");
+            if (entry.getValue() == null) {
+                sb.append("=NULL");
+            } else {
+                sb.append("='");
+                // escape quotes so values cannot break out of the SQL literal
+                sb.append(String.valueOf(entry.getValue()).replace("'", "''"));
+                sb.append("'");
+            }
             if (iterator.hasNext()) {
                 sb.append(", ");
             }

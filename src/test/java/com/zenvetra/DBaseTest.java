@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import android.content.ContentValues;
 import android.database.Cursor;
 
 import org.junit.Rule;
@@ -31,6 +32,20 @@ public class DBaseTest {
         assertEquals(2, c.getInt(0));
         assertNull(c.getString(1));
         assertEquals(0, db.getError().getErrorCode());
+        db.close();
+    }
+
+    @Test
+    public void updateStoresAPutNullAsNull() throws Exception {
+        DataBaseWrapper db = new DataBaseWrapper(false, null);
+        db.open(folder.newFile("u.db").getPath());
+        db.execSQL("CREATE TABLE t (k TEXT, v TEXT); INSERT INTO t VALUES ('a', 'x');");
+        ContentValues values = new ContentValues();
+        values.putNull("v");
+        db.update("t", values, "k = 'a'");
+        Cursor c = db.execSQLWithCursor("SELECT v IS NULL FROM t");
+        assertTrue(c.moveToFirst());
+        assertEquals("1", c.getString(0));
         db.close();
     }
 
