@@ -45,7 +45,8 @@ public class SqliteDB implements IDataBase {
 	}
 
 	public void loadDB() {
-		if (checkBuildVersion(getBuildVersion())) {
+		int buildVersion = getBuildVersion();
+		if (checkBuildVersion(buildVersion)) {
 			File dirDatabases = new File(PATH_DB);
 
 			try {
@@ -60,6 +61,11 @@ public class SqliteDB implements IDataBase {
 			}
 
 			copyDataBase();
+			// The new version is saved only once the copy is whole, so a copy that throws or is cut
+			// off runs again on the next start.
+			SharedPreferences.Editor ed = context.getSharedPreferences("PrefsFile", 0).edit();
+			ed.putInt("DI_BUILD_VERSION", buildVersion);
+			ed.commit();
 		}
 	}
 
@@ -238,16 +244,8 @@ public class SqliteDB implements IDataBase {
 
 		Log.d("SqliteDB", "Build version old = " + oldVersion);
 
-		// The new version is saved before copyDataBase runs, so a copy that throws is not retried
-		// on the next start.
-		if (oldVersion == 0 || oldVersion < currentVersion) {
-			SharedPreferences.Editor ed = prefs.edit();
-			ed.putInt("DI_BUILD_VERSION", currentVersion);
-			ed.commit();
-		}
-
-		// Example: stored 5 and resource 7 saves 7 and copies. Stored 7 and resource 7 does
-		// neither. A fresh install reads 0, so any positive version copies.
+		// Example: stored 5 and resource 7 copies, and loadDB then saves 7. Stored 7 and resource 7
+		// does neither. A fresh install reads 0, so any positive version copies.
 		if (oldVersion < currentVersion) {
 			result = true;
 		}
