@@ -24,13 +24,14 @@ public class MathParser {
     }
 	
 	/**
-	 * The first activity passed is kept. Later calls return the same instance and ignore their
-	 * argument.
+	 * Later calls return the same instance with the activity they pass, so a destroyed activity is
+	 * not kept.
 	 */
 	public static MathParser getInstance(Activity activity) {
 		if (instance == null) {
 			instance = new MathParser(activity);
 		}
+		instance.activity = activity;
 		return instance;
 	}
 	
@@ -48,9 +49,9 @@ public class MathParser {
 	}
 
 	private static boolean isNumber(String text) {
-		// Matches unsigned decimals such as "12", ".5" or "3.25". A leading "-" is split off as an
-		// operator beforehand.
-		Pattern pattern = Pattern.compile("[0-9]*\\.?[0-9]+");
+		// Matches decimals such as "12", ".5", "3.25" or "-4". A "-" that starts a value (at the
+		// start or after an operator) stays with it; any other "-" is split off as an operator.
+		Pattern pattern = Pattern.compile("-?[0-9]*\\.?[0-9]+");
 		Matcher matcher = pattern.matcher(text);
 		return matcher.matches();
 	}
@@ -66,9 +67,10 @@ public class MathParser {
 			return 0;
 		}
 
-		// Spaces are dropped, and each run of one operator collapses to a single padded operator.
-		// For example, "50%+2L" becomes "50% + 2L" and "--" becomes " - ".
-		expression = expression.replaceAll("[ ]+", "").replaceAll("[+]+", " + ").replaceAll("[-]+", " - ").replaceAll("[*]+", " * ").replaceAll("[/]+", " / ");
+		// Spaces are dropped, and each run of one operator collapses to a single padded operator,
+		// as do parentheses. For example, "50%+2L" becomes "50% + 2L" and "3--" becomes "3 - ". A
+		// "-" at the start or after an operator or "(" is a sign: "2*-10px" becomes "2 * -10px".
+		expression = expression.replaceAll("[ ]+", "").replaceAll("[+]+", " + ").replaceAll("(?<=[^-+*/( ])[-]+", " - ").replaceAll("[*]+", " * ").replaceAll("[/]+", " / ").replaceAll("[(]", " ( ").replaceAll("[)]", " ) ");
 		String[] elements = expression.split(" ");
 		elements = RPN.infixToRPN(elements);
 
