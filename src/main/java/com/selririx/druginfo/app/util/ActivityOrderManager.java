@@ -14,6 +14,8 @@ public class ActivityOrderManager {
 	private List<Stack<String>> listStack = new ArrayList<Stack<String>>();
 	
 	private Stack<Integer> stackPositions = new Stack<Integer>();
+	// One flag per position entry: true where push() added an activity with it.
+	private Stack<Boolean> stackPushed = new Stack<Boolean>();
 	
 	private ActivityOrderManager(){}
 	
@@ -23,6 +25,7 @@ public class ActivityOrderManager {
 		listStack.add(new Stack<String>());
 		
 		stackPositions = new Stack<Integer>();
+		stackPushed = new Stack<Boolean>();
 	}
 
 	/**
@@ -38,10 +41,12 @@ public class ActivityOrderManager {
 	
 	public void setActiveStack(int position){
 		stackPositions.push(position);
+		stackPushed.push(false);
 	}
 	
 	public void push(String activity, int curPosition){
 		stackPositions.push(curPosition);
+		stackPushed.push(true);
 		if(listStack !=null && curPosition>=0 && curPosition < listStack.size()){
 			Stack<String> stack = listStack.get(curPosition);
 			if(stack != null){
@@ -52,12 +57,14 @@ public class ActivityOrderManager {
 	}
 	
 	/**
-	 * Pops the newest position and one activity from that position's stack. Returns the position
-	 * now on top, or -1 when the history is empty or the position is out of range.
+	 * Pops the newest position and, if push() added one with it, one activity from that position's
+	 * stack. Returns the position now on top, or -1 when the history is empty or the position is
+	 * out of range.
 	 */
 	public int back(){
 		if(!stackPositions.isEmpty()){
 			int prevPosition = stackPositions.pop();
+			boolean pushed = stackPushed.pop();
 			if(prevPosition <0 || prevPosition >= listStack.size()){
 				return -1;
 			}
@@ -67,7 +74,9 @@ public class ActivityOrderManager {
 				return -1;
 			}
 			
-			stack.pop();
+			if(pushed){
+				stack.pop();
+			}
 			if(!stackPositions.isEmpty()){
 				return stackPositions.peek();
 			}
