@@ -45,7 +45,8 @@ public class WebViewActivity extends BaseActivity {
 		wv.getSettings().setUseWideViewPort(true);
 		wv.getSettings().setBuiltInZoomControls(true);
 		wv.getSettings().setJavaScriptEnabled(true);
-		wv.loadData(dataHtml, mimetype, encoding);
+		// loadData would take the page as a data: URL, where '#' and '%' end or garble it.
+		wv.loadDataWithBaseURL(null, dataHtml, mimetype, encoding, null);
 		setContentView(wv);
 	}
 

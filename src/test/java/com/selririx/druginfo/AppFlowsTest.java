@@ -84,7 +84,7 @@ public class AppFlowsTest {
         assertEquals(WebViewActivity.class.getName(), disclaimer.getComponent().getClassName());
         Activity web = Robolectric.buildActivity(WebViewActivity.class, disclaimer).setup().get();
         String html = shadowOf((android.webkit.WebView) ((android.view.ViewGroup) web.findViewById(android.R.id.content))
-                .getChildAt(0)).getLastLoadData().data;
+                .getChildAt(0)).getLastLoadDataWithBaseURL().data;
         assertTrue(html.contains("Warranty Disclaimer"));
     }
 

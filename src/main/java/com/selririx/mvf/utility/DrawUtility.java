@@ -85,7 +85,7 @@ public class DrawUtility {
 			int color = DrawUtility.getColorFromRgb(colorParam);
 
 			for (int i = 0; i < bitmapWithUsefullImage.getWidth(); i++) {
-				for (int j = 0; j < bitmapWithUsefullImage.getHeight()-1; j++) {
+				for (int j = 0; j < bitmapWithUsefullImage.getHeight(); j++) {
 					if ((bitmapWithUsefullImage.getPixel(i, j) != 0 && (bitmapWithUsefullImage.getPixel(i, j) != color))) {
 						bitmapWithUsefullImage.setPixel(i, j, color);
 					}
