@@ -114,10 +114,11 @@ public class DataScreensTest {
     @Test
     public void dataCommandsChangeScreenAndDatabase() {
         // Its onWillAppear refreshes the data set "st" before anything has read it.
+        // An empty hidden mark shows its label and "yes" hides it.
         open("data_data.mvxml");
-        assertEquals("[Unset, V:1.0/1//note, Go]", texts().toString());
+        assertEquals("[Unset, V:1.0/1//note, Go, Blank]", texts().toString());
         click(activity.getWindow().getDecorView(), "Go");
-        assertEquals("[V:1.0/1//note, Go]", texts().toString());
+        assertEquals("[V:1.0/1//note, Go, Blank]", texts().toString());
         assertEquals("it's", state("value", "selected_drug"));
         assertEquals("yes", state("title", "selected_drug"));
         assertEquals("1", state("value", "selected_class"));

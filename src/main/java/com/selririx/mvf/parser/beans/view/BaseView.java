@@ -403,7 +403,7 @@ public abstract class BaseView extends BaseScreenElement implements View, Clonea
     }
 
     /**
-     * Checks run left to right and the first true one wins. "y" or "Y" hide, the quoted "'1'"
+     * Checks run left to right and the first true one wins. Text starting with "y" or "Y" hides, the quoted "'1'"
      * hides, and any nonzero integer such as "2" hides. "0" shows, and text that is not a number,
      * such as "no", shows because the parse failure is caught.
      */
@@ -412,7 +412,7 @@ public abstract class BaseView extends BaseScreenElement implements View, Clonea
         if (hiddenMark != null) {
             try {
                 String markTrimmed = hiddenMark.trim();
-                result = ("Y".startsWith(markTrimmed.toUpperCase()) || "'1'".equals(markTrimmed) || (Integer.valueOf(markTrimmed) != 0));
+                result = (markTrimmed.toUpperCase().startsWith("Y") || "'1'".equals(markTrimmed) || (Integer.valueOf(markTrimmed) != 0));
             } catch (NumberFormatException e) {
                 result = false;
             }
