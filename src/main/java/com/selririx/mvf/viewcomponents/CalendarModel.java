@@ -162,9 +162,9 @@ public class CalendarModel {
 
     // Start the grid at the beginning of the week containing the 1st
     GregorianCalendar gc = new GregorianCalendar(year, month, 1);
-    // DAY_OF_WEEK is 1 for Sunday, so this always moves back to a Sunday. For example, a 1st on a
-    // Wednesday (4) moves back 3 days. gc ignores the first-day setting made on calendar above.
-    gc.add(Calendar.DAY_OF_YEAR, 1 - gc.get(Calendar.DAY_OF_WEEK));
+    // Moves back to the first day of the week set on calendar above. For example, a 1st on a
+    // Wednesday (4) moves back 2 days to a Monday, or 3 days to a Sunday.
+    gc.add(Calendar.DAY_OF_YEAR, -((gc.get(Calendar.DAY_OF_WEEK) - calendar.getFirstDayOfWeek() + DAYS_COUNT) % DAYS_COUNT));
     boolean isEnable = false;
     for (int i = 0; i < calendarCells.length; i++) {
       int value = gc.get(Calendar.DAY_OF_MONTH);

@@ -32,6 +32,8 @@ public class CalendarView extends View {
   private static final int TEXT_HEADER_COLOR = 0xaf000000;
   private static final int TEXT_CELL_COLOR = 0xff333333;
   private static final int TEXT_CELL_NO_ACTIVE_COLOR = 0xff999999;
+  private static final int HEADER_COLOR_1 = 0xff5b7db1;
+  private static final int HEADER_COLOR_2 = 0xff4a6fa5;
 
   /**
    * Cells are square up to 64 px; wider cells stay 64 px tall.
@@ -67,8 +69,9 @@ public class CalendarView extends View {
 
   private int headerHeight;
   private int headerTextSize = TEXT_HEADER_SIZE;
-  private int headerColor1;
-  private int headerColor2;
+  // The bottom strip's gradient runs between the two header background colours.
+  private int headerColor1 = HEADER_COLOR_1;
+  private int headerColor2 = HEADER_COLOR_2;
   private int bottomHeight = BOTTOM_HEIGHT;
   private int cellTextSize = TEXT_CELL_SIZE;
   private int weekNamesTextSize = WEEK_NAMES_TEXT_SIZE;
@@ -326,10 +329,9 @@ public class CalendarView extends View {
     cellWidth = width / CalendarModel.CELL_X_SIZE;
     cellHeight = cellWidth <= CELL_HEIGHT_PREFER ? cellWidth : CELL_HEIGHT_PREFER;
     cellsContentHeight = cellHeight * CalendarModel.CELL_Y_SIZE;
-    // measuredHeight reads cellsContentHeight, so that must be computed first.
-    setMeasuredDimension(width, measuredHeight(heightMeasureSpec));
-
     headerHeight = 2 * cellHeight;
+    // measuredHeight reads cellsContentHeight and headerHeight, so those must be computed first.
+    setMeasuredDimension(width, measuredHeight(heightMeasureSpec));
 
     // The gradient spans the bottom strip and depends on cell size, so it is rebuilt on every
     // measure.
@@ -348,12 +350,12 @@ public class CalendarView extends View {
 
   public void performUP(int x, int y) {
     // Bands are the year row, the month row, then the grid. The bounds are exclusive, so a tap
-    // exactly on a boundary does nothing.
+    // exactly on a boundary does nothing. Leftover width % 7 pixels right of the grid are no cell.
     if ((y > getPaddingTop()) && (y < (cellHeight))) {
       processChange(x, y, calendarModel.getYearsChanger());
     } else if ((y > cellHeight + getPaddingTop()) && (y < headerHeight)) {
       processChange(x, y, calendarModel.getMonthsChanger());
-    } else if ((y > headerHeight) && (y < headerHeight + cellsContentHeight)) {
+    } else if ((y > headerHeight) && (y < headerHeight + cellsContentHeight) && (x <= cellWidth * CalendarModel.CELL_X_SIZE)) {
       performSelectDay(x, y);
     }
 

@@ -63,11 +63,24 @@ public class DatesTest {
         dragOneUp(wheels.get(1));
         assertEquals("picked 2030-03-15 15:45", ControlsTest.tapped());
 
-        // 420 px wide: 60 px cells under a 120 px header; the 20th is in row 3, column 3.
+        // 420 px wide: 60 px cells under a 120 px header; weeks start on Monday, so the 20th
+        // (a Wednesday) is in row 3, column 2.
         CalendarView cal = ControlsTest.first(root, CalendarView.class);
-        int plain = pixel(cal, 3 * 60 + 3, 120 + 3 * 60 + 3);
-        cal.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 3 * 60 + 30, 120 + 3 * 60 + 30, 0));
+        int plain = pixel(cal, 2 * 60 + 3, 120 + 3 * 60 + 3);
+        cal.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 2 * 60 + 30, 120 + 3 * 60 + 30, 0));
         assertEquals("day 2030-03-20", ControlsTest.tapped());
-        assertNotEquals(plain, pixel(cal, 3 * 60 + 3, 120 + 3 * 60 + 3));
+        assertNotEquals(plain, pixel(cal, 2 * 60 + 3, 120 + 3 * 60 + 3));
+    }
+
+    @Test
+    public void calendarWithoutHeightShowsHeaderGridAndBottomStrip() throws Exception {
+        View root = ControlsTest.open("ctl_date_wrap.mvxml");
+        CalendarView cal = ControlsTest.first(root, CalendarView.class);
+        // 424 px wide: 60 px cells, so 120 px of header, 360 px of grid and the 18 px strip.
+        assertEquals(120 + 360 + 18, cal.getHeight());
+        assertEquals(0xff, pixel(cal, 212, 120 + 360 + 8) >>> 24);
+        // a tap in the 4 px right of the last column lies outside the grid and selects nothing
+        cal.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 422, 120 + 5 * 60 + 30, 0));
+        assertEquals(15, cal.getCalendarModel().getSelectedDay());
     }
 }
