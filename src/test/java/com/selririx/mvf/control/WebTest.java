@@ -32,8 +32,8 @@ public class WebTest {
         MVXMLActivity activity = AppTestSupport.open(AppTestSupport.screen("ctl_web.mvxml")).get();
         WebView web = ControlsTest.first(activity.getWindow().getDecorView(), WebView.class);
         ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
-        // the first phone number becomes a tel: link; the page loads against the assets
-        assertEquals("<p>Call <a href=\"tel:555-123-4567\">555-123-4567</a> or 555-765-4321.</p>"
+        // each phone number becomes a tel: link; the page loads against the assets
+        assertEquals("<p>Call <a href=\"tel:555-123-4567\">555-123-4567</a> or <a href=\"tel:555-765-4321\">555-765-4321</a>.</p>"
                 + "<a href=\"app://save?drug=Ibuprofen&dose=200\">Save</a>", shadowOf(web).getLastLoadDataWithBaseURL().data);
         assertEquals("file:///android_asset/", shadowOf(web).getLastLoadDataWithBaseURL().baseUrl);
         WebViewClient client = shadowOf(web).getWebViewClient();

@@ -93,8 +93,8 @@ public class htmlContent extends BaseView {
     }
 
     /**
-     * find() runs once and groupCount() is 1 for this pattern, so only the first number, as group
-     * 0, is linked. appendTail copies the rest unchanged.
+     * Each number found is linked as group 0 (groupCount() is 1 for this pattern). appendTail
+     * copies the rest unchanged.
      */
     private String makeLinks(String text) {
         Matcher matcher;
@@ -102,7 +102,7 @@ public class htmlContent extends BaseView {
         StringBuffer sb  = new StringBuffer();
         matcher = pattern.matcher(text);
 
-        if (matcher.find())
+        while (matcher.find())
         {
 
             for (int i = 0; i < matcher.groupCount(); i++)
@@ -336,9 +336,9 @@ public class htmlContent extends BaseView {
                     }
                 }
             } catch (MustacheException me) {
-                new RuntimeException(me);
+                throw new RuntimeException(me);
             } catch (IOException ioe) {
-                new RuntimeException(ioe);
+                throw new RuntimeException(ioe);
             }
 
             // True means this method handled the URL and the WebView does not load it.
