@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.selririx.druginfo.AppTestSupport;
 import com.selririx.druginfo.MVXMLActivity;
+import com.selririx.mvf.viewcomponents.ScrollViewExtended;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,5 +41,20 @@ public class ListTableTest {
         assertEquals("2", AppTestSupport.query("SELECT value FROM drug_pts_state WHERE key = ?", "marketing_screen_last_screen_id"));
         ((View) AppTestSupport.findText(content, "All drugs").getParent()).performClick();
         assertEquals("all", AppTestSupport.query("SELECT value FROM drug_pts_state WHERE key = ?", "marketing_screen_last_screen_id"));
+    }
+
+    @Test
+    public void tableWithoutWidthFillsTheScreenAndNestedRowsSeeTheirOuterRow() throws Exception {
+        AppTestSupport.unlockedContent();
+        MVXMLActivity a = AppTestSupport.open(AppTestSupport.screen("list_tbl_nested.mvxml")).get();
+        ShadowLooper.idleMainLooper();
+        View content = a.findViewById(android.R.id.content);
+        assertEquals(content.getWidth(), AppTestSupport.findView(content, ScrollViewExtended.class).getWidth());
+        String drawn = "[Classes, Analgesics a, Analgesics b, Antibiotics a, Antibiotics b]";
+        assertEquals(drawn, texts(content, new ArrayList<String>()).toString());
+        // a relayout, as on rotation, keeps a single header label
+        a.onConfigurationChanged(a.getResources().getConfiguration());
+        ShadowLooper.idleMainLooper();
+        assertEquals(drawn, texts(content, new ArrayList<String>()).toString());
     }
 }

@@ -101,6 +101,8 @@ public class header extends BaseView implements ITableElement{
         // Returns without building anything when this element has parsed sub-views.
         if (this.getSubViews().size() != 0) return;
 
+        // A resize runs this again, so the label from the previous run is replaced, not stacked.
+        itemLayout.removeView(textView);
         textView = new TextView(activity);
         itemLayout.addView(textView);
 
@@ -143,9 +145,9 @@ public class header extends BaseView implements ITableElement{
         try {
             initViewContent(activity, getRoot());
         } catch (MustacheException me) {
-            new RuntimeException(me.getMessage());
+            throw new RuntimeException(me.getMessage());
         } catch (IOException ioe) {
-            new RuntimeException(ioe.getMessage());
+            throw new RuntimeException(ioe.getMessage());
         }
 
     }

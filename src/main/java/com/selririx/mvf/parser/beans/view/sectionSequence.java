@@ -5,6 +5,7 @@ import android.util.Log;
 import android.widget.LinearLayout;
 
 import com.caldavik.jmustache.Context;
+import com.caldavik.jmustache.MapContext;
 import com.caldavik.jmustache.MustacheException;
 import com.selririx.mvf.parser.DataSet;
 import com.selririx.mvf.parser.Screen;
@@ -67,7 +68,7 @@ public class sectionSequence extends BaseView implements ITableElement {
 						.indexOf(this) + 1) instanceof section) {
 			sectionSequenceLayout.setPadding(0, sectionPadding, 0, 0);
 		}
-		if (sectionSequenceElements.indexOf(this) - 1 > 0
+		if (sectionSequenceElements.indexOf(this) - 1 >= 0
 				&& sectionSequenceElements.get(sectionSequenceElements
 						.indexOf(this) - 1) instanceof section) {
 			sectionSequenceLayout.setPadding(0, 0, 0, sectionPadding);
@@ -201,8 +202,10 @@ public class sectionSequence extends BaseView implements ITableElement {
 		// later.
 		sectionList.clear();
 		
+		// The surrounding context, taken before the provider is set, is joined into each row below.
+		Context parentContext = getContext(parentScreen);
 		String provider = getMustacheTemplateEngineResult(
-				this.dataProvider, getContext(parentScreen));
+				this.dataProvider, parentContext);
 		this.setProvider(provider);
 		addPaddings();
 		DataSet ds = getDataSet(provider, parentScreen);
@@ -221,9 +224,10 @@ public class sectionSequence extends BaseView implements ITableElement {
 				try {
 					sectionClone = (BaseView) ((BaseView) sectionElement)
 							.clone();
-					sectionClone.setContext(((Context) ds
+					// A new context, so the data set's shared row is not changed.
+					sectionClone.setContext(new MapContext().join((Context) ds
 							.getResultAsCollection(parentScreen)
-							.get(i)).join(context));
+							.get(i)).join(parentContext));
 					sectionList.add(sectionClone);
 					android.view.View view = sectionClone.draw(activity,
 							parentScreen,

@@ -259,10 +259,10 @@ public class table extends BaseView implements ITableElement {
 
 			this.layout.setOrientation(LinearLayout.VERTICAL);
 
-			// Runs before the null-parent branch below, so a table without a width needs a parent
-			// here. A parent 320 wide gives "320px".
+			// A table without a width takes its parent's width; a parent 320 wide gives "320px".
+			// Without a parent it takes the display width.
 			if (this.width == null) {
-				this.width = ((BaseView) this.getParent()).getViewWidth() + "px";
+				this.width = this.getParent() == null ? "100%" : ((BaseView) this.getParent()).getViewWidth() + "px";
 			}
 
 			// Section paddings are set before any sizes are computed.
@@ -295,9 +295,9 @@ public class table extends BaseView implements ITableElement {
 						((BaseView) ((Command) this.getParent()).getParentView())
 								.getViewHeight(), this.height, yPosition,
 						this.getFlexibleMap());
-				widthElement = utility.getHeightElement(activity, this,
+				widthElement = utility.getWidthElement(activity, this,
 						((BaseView) ((Command) this.getParent()).getParentView())
-								.getViewWidth(), this.width, yPosition,
+								.getViewWidth(), this.width, xPosition,
 						this.getFlexibleMap());
 			} else {
 				widthElement = utility.getWidthElement(activity, this,
