@@ -2,8 +2,11 @@ package com.selririx.mvf.control;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import android.view.View;
+
+import com.selririx.druginfo.AppTestSupport;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,11 +32,12 @@ public class LayoutsTest {
     public void layoutsPlaceTheirChildrenAndBarsFrameTheScreen() throws Exception {
         root = ControlsTest.open("ctl_layouts.mvxml");
         ControlsTest.png(root, "ctl_layouts");
-        // navigationBar (75 px with its prompt) on top: left item, title view, right item
-        assertArrayEquals(new int[] {0, 18}, at("Left"));
-        assertArrayEquals(new int[] {70, 18}, at("Title"));
+        // navigationBar (75 px with its prompt) on top: left item, title view, right item just below the prompt
+        assertArrayEquals(new int[] {0, 15}, at("Left"));
+        assertArrayEquals(new int[] {70, 15}, at("Title"));
         assertEquals(420, at("Edit")[0]);
         assertEquals(75, at("In view")[1] - 10);
+        assertNull(AppTestSupport.findText(root, "Layouts")); // the bar has items, so no default screen title
         // boxLayout side by side; flowLayout wraps its third button to a second row
         assertArrayEquals(new int[] {240, 128}, at("Box B"));
         assertArrayEquals(new int[] {88, 165}, at("Two"));

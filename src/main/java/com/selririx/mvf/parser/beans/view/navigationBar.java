@@ -213,7 +213,9 @@ public class navigationBar extends BaseView implements Bar,ParametrizableLayout
         param.addRule(RelativeLayout.ALIGN_PARENT_TOP);
         view.setLayoutParams(param);
         view.setId(ID);
-        addScreenTitleDefault();
+        // As in initViewContent, the default title is only for a bar without subviews.
+        if (getSubViews().size() == 0)
+            addScreenTitleDefault();
         return view;
     }
 
