@@ -55,6 +55,7 @@ public class BarLayout extends TableLayout {
 
     // Re-adding a view replaces its previous container
     if (currentView != null) {
+      currentView.removeView(child);
       row.removeView(currentView);
       tableView.remove(child);
     }

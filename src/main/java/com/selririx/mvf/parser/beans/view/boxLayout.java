@@ -142,6 +142,9 @@ public class boxLayout extends BaseView implements ParametrizableLayout,IListHan
 		Utility utility= new Utility(a);
 		utility.setViewSize(a, this, getParent(), boxLayout, width, height, x, y, getFlexibleMap(),needSizeToFit);
 		setAlignment();
+		if (VERTICAL_ORIENTATION.equals(orientation) && CENTER_VALUE.equals(alignmentV)) {
+			boxLayout.setGravity(Gravity.CENTER);
+		}
 		applySizeToFeet(boxLayout);
 		for (com.selririx.mvf.parser.View view : this.getSubViews()) {
 			view.invalidateSize(a);
@@ -181,6 +184,7 @@ public class boxLayout extends BaseView implements ParametrizableLayout,IListHan
 					 int height = Utility.calculatePixilPosition(context,displayHeight,this.height);
 					 Drawable gd =  DrawUtility.getGradientDrawable(backgroundColor,width,height);
 					 boxLayout.setBackgroundDrawable(gd);
+					 boxLayout.setTag(backgroundColor);
 				}
 			}
 		} 
