@@ -58,8 +58,14 @@ public class ListTextTest {
         EditText name = (EditText) AppTestSupport.findText(root, "Dr 1");
         assertTrue(name instanceof EditTextExt);
         assertEquals("Your name", name.getHint().toString());
+        name.requestFocus();
         name.setText("O'Brien");
         assertEquals("O'Brien", state("value"));
+        // leaving the field and coming back keeps what was typed
+        notes.requestFocus();
+        name.requestFocus();
+        assertEquals("O'Brien", name.getText().toString());
+        notes.requestFocus();
 
         // textView: onTextChanged stores the text, then hideKeyboard
         notes.setText("second note");

@@ -129,12 +129,11 @@ public class textField extends BaseView implements Editable, IListHandler {
 					editText.setText(mustacheResult);	
 				}							
 			} else {			
-				// Without an onTextChanged command the text is never stored or shortened on focus
-				// loss.
+				// The full text is saved before it may be replaced by the shortened form, so it
+				// can be restored on the next focus gain.
+				inputedBefore = editText.getText().toString();
+				// Without an onTextChanged command the text is never shortened on focus loss.
 				if (null != onTextChangedCommand) {
-						// The full text is saved before it is replaced by the shortened form, so
-						// it can be restored on the next focus gain.
-						inputedBefore = editText.getText().toString();
 						textWatcher = onTextChangedCommand.getTextChangeListner();
 						// The watcher is detached around setText so that showing the shortened
 						// text does not fire the onTextChanged command.
