@@ -374,7 +374,7 @@ public class searchBar extends BaseView implements Bar, Listener {
 
 		if (this.currentView == null) {
 			try {
-				createView(act, this.getRoot());
+				this.currentView = createView(act, this.getRoot());
 			} catch (MustacheException e) {
 				Log.e("searchBar", "Error during view creation!!!");
 			} catch (IOException e) {
