@@ -94,4 +94,15 @@ public class ListTextTest {
         assertEquals("Name", AppTestSupport.query("SELECT title FROM drug_pts_state WHERE key = ?", "marketing_screen_last_screen_id"));
         assertEquals("", search.getText().toString());
     }
+
+    @Test
+    public void topLevelAndNarrowTextElementsShow() throws Exception {
+        AppTestSupport.unlockedContent();
+        MVXMLActivity a = AppTestSupport.open(AppTestSupport.screen("list_txt_bare.mvxml")).get();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        View root = a.getWindow().getDecorView();
+        // no parent: a scopeBar, labels and a field without width or height, a section left open,
+        // and a label and field too narrow for "..."
+        assertEquals("[All, Mine, Wide label, Tall label, ..., Free field, ...]", AppTestSupport.texts(root).toString());
+    }
 }

@@ -196,9 +196,9 @@ public class label extends BaseView implements IListHandler
         }
         else
         {
-            // With no height attribute the label takes the parent's full height. This line needs
-            // the parent to be a BaseView.
-            width = ((BaseView) getParent()).getViewHeight();
+            // With no height attribute the label takes the parent's full height, or the display
+            // height when the parent is not a BaseView.
+            width = getParent() instanceof BaseView ? ((BaseView) getParent()).getViewHeight() : utility.getDisplayHeight();
         }
         return width;
     }
@@ -232,9 +232,9 @@ public class label extends BaseView implements IListHandler
         }
         else
         {
-            // With no width attribute the label takes the parent's full width. This line needs the
-            // parent to be a BaseView.
-            width = ((BaseView) getParent()).getViewWidth();
+            // With no width attribute the label takes the parent's full width, or the display
+            // width when the parent is not a BaseView.
+            width = getParent() instanceof BaseView ? ((BaseView) getParent()).getViewWidth() : utility.getDisplayWidth(activity);
         }
         return width;
     }
@@ -318,7 +318,7 @@ public class label extends BaseView implements IListHandler
         // linesNums lines. For example, with linesNums 2 and text that wraps to 4 lines, the text
         // is cut until the result fits in 2 lines. Otherwise the label becomes single-line with an
         // end ellipsis.
-        String labelTxt = null;
+        String labelTxt = "";
 
         try
         {
@@ -339,8 +339,9 @@ public class label extends BaseView implements IListHandler
                 // Text that already fits is not touched.
                 if (workingLayout.getLineCount() > linesNums)
                 {
-                    // Shorten the text until it fits with the trailing ellipsis
-                    while (createWorkingLayout(workingText + "...", activity, utility).getLineCount() > linesNums)
+                    // Shorten the text until it fits with the trailing ellipsis, or is empty
+                    while (workingText.length() > 0
+                        && createWorkingLayout(workingText + "...", activity, utility).getLineCount() > linesNums)
                     {
                         workingText =
                             workingText.length() > 0 ? workingText.substring(0, workingText.length() - 1) : workingText;
@@ -582,11 +583,11 @@ public class label extends BaseView implements IListHandler
         }
         catch (MustacheException exp)
         {
-            new RuntimeException(exp.getMessage());
+            throw new RuntimeException(exp.getMessage());
         }
         catch (IOException exp)
         {
-            new RuntimeException(exp.getMessage());
+            throw new RuntimeException(exp.getMessage());
         }
 
     }

@@ -166,9 +166,9 @@ public class scopeBar extends BaseView
       }
     }
     
-    // Stretch the panel to the parent's width
-    panelLeyout.setLayoutParams(new LinearLayout.LayoutParams(
-            ((BaseView) getParent()).getViewWidth(), LinearLayout.LayoutParams.WRAP_CONTENT));
+    // Stretch the panel to the parent's width, or to the display width when there is no parent
+    panelLeyout.setLayoutParams(new LinearLayout.LayoutParams(null == getParent() ? utility.getDisplayWidth(activity)
+            : ((BaseView) getParent()).getViewWidth(), LinearLayout.LayoutParams.WRAP_CONTENT));
     
     // If this scopeBar is within a searchBar, then make visible it.
     if (getParent() instanceof searchBar) {
@@ -187,7 +187,8 @@ public class scopeBar extends BaseView
     super.invalidateSize(activity);
     // Only the width field of the existing params is changed. No new layout is requested here, so
     // the change applies on the next layout pass.
-    panelLeyout.getLayoutParams().width = ((BaseView) getParent()).getViewWidth();
+    panelLeyout.getLayoutParams().width = null == getParent() ? utility.getDisplayWidth(activity)
+            : ((BaseView) getParent()).getViewWidth();
   }
   
   @Override

@@ -151,9 +151,10 @@ public class textField extends BaseView implements Editable, IListHandler {
 		Layout tmpLayout =createTemporaryLayout(newString, activity, utility);
 		// Text that already fits on one line is returned unchanged, with no "...".
 		if (tmpLayout.getLineCount()>1){			
-			// Drops one character at a time until the text plus "..." fits one line. Each step
-			// builds a new StaticLayout, so the cost grows with the number of characters cut.
-			while (createTemporaryLayout(newString+"...", receivedActivity, utility).getLineCount()>1){				
+			// Drops one character at a time until the text plus "..." fits one line, or until no
+			// character is left. Each step builds a new StaticLayout, so the cost grows with the
+			// number of characters cut.
+			while (newString.length()>0 && createTemporaryLayout(newString+"...", receivedActivity, utility).getLineCount()>1){				
 				newString = newString.substring(0, newString.length()-1);				
 			}			
 			newString = newString +"...";
@@ -171,8 +172,7 @@ public class textField extends BaseView implements Editable, IListHandler {
 
 	/**
 	 * With a width attribute, the width is resolved against the parent's view width, or the
-	 * display width when the parent is not a BaseView. Without one, the parent's view width is
-	 * used.
+	 * display width when the parent is not a BaseView. Without one, that base width is used.
 	 */
 	private int getTextWidth(Activity activity, Utility utility) {
 		int textWidth;
@@ -186,7 +186,7 @@ public class textField extends BaseView implements Editable, IListHandler {
 		if (null != width) {
 			textWidth = utility.getWidthElement(activity, this, parentWidth, width, mXvalue, getFlexibleMap());
 		}else{
-			textWidth = ((BaseView)getParent()).getViewWidth();
+			textWidth = parentWidth;
 		}
 		return textWidth;
 	}
