@@ -124,6 +124,7 @@ public class button extends BaseView implements Listener,IListHandler {
 			is = ((SimpleMvfActivity)a).getResource(trueImage,a);
 			if (is != null) {
 				Drawable d = Drawable.createFromStream(is, null);
+				is.close();
 				button.setBackgroundDrawable(d);
 			} else {
 				button.setBackgroundDrawable(null);
@@ -261,7 +262,8 @@ public class button extends BaseView implements Listener,IListHandler {
 			// The weak reference may have been cleared, and then nothing is updated.
 			if (button != null) {
 				setBtnType(button,context,screen);
-				setBtnImage(screen,context);
+				if (this.image != null && !this.image.equals(""))
+					setBtnImage(screen,context);
 			}
 			
 		}
