@@ -77,11 +77,14 @@ public class switchView extends BaseView implements IListHandler {
 	if (needSizeToFitAttr != null) {
 	    String needSizeToFitRenderer = getMustacheTemplateEngineResult(needSizeToFitAttr, getContext(root));
 	    // The rendered value counts as true if it is a prefix of "Y" (any case), equals "'1'", or
-	    // parses to a nonzero integer. Any other value must parse as an integer, or
-	    // NumberFormatException propagates.
-	    if ("Y".startsWith(needSizeToFitRenderer.toUpperCase()) || "'1'".equals(needSizeToFitRenderer) || Integer.valueOf(needSizeToFitRenderer) != 0) {
-		RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(wrapContent, wrapContent);
-		switchViewLayout.setLayoutParams(layoutParams);
+	    // parses to a nonzero integer. Any other value, such as "N" or "false", counts as false.
+	    try {
+		if ("Y".startsWith(needSizeToFitRenderer.toUpperCase()) || "'1'".equals(needSizeToFitRenderer) || Integer.valueOf(needSizeToFitRenderer) != 0) {
+		    RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(wrapContent, wrapContent);
+		    switchViewLayout.setLayoutParams(layoutParams);
+		}
+	    } catch (NumberFormatException e) {
+		// not a number, so the layout keeps its size
 	    }
 	}
     }
