@@ -57,6 +57,9 @@ public class segmentedControl extends BaseView implements IListHandler {
 		if (panelLayout == null) {
 			panelLayout = createView(activity, root);
 		}
+		// Registered under this control's hashCode, so populateAndroidView finds the layout of a
+		// reused list row.
+		map.put(hashCode(), new WeakReference<View>(panelLayout));
 		panelLayout.removeAllViews();
 		initViewContent(activity, root);
 		return panelLayout;
@@ -89,10 +92,11 @@ public class segmentedControl extends BaseView implements IListHandler {
 		panelLayout.setBackgroundColor(Color.parseColor(COLOR_DIVIDER));
 		panelLayout.setPadding(WIDTH_DIVIDER, WIDTH_DIVIDER, WIDTH_DIVIDER, WIDTH_DIVIDER);
 		panelLayout.setOrientation(LinearLayout.HORIZONTAL);
-		// The rendered value replaces the attribute, so later calls render the result instead of
-		// the original template.
-		dataProvider = getMustacheTemplateEngineResult(dataProvider, getContext(root));
-		setProvider(dataProvider);
+		// The rendered name is kept apart from the attribute, so every call renders the template
+		// against the current context.
+		setProvider(null);
+		String provider = getMustacheTemplateEngineResult(dataProvider, getContext(root));
+		setProvider(provider);
 		utility = new Utility(activity);
 		if (getParent() == null) {
 			setViewWidth(Utility.calculatePixilPosition(activity, utility.getDisplayWidth(activity), width));
@@ -100,7 +104,7 @@ public class segmentedControl extends BaseView implements IListHandler {
 		}
 		utility.setViewSize(activity, this, getParent(), panelLayout, width, height, x, y, getFlexibleMap(), needSizeToFit);
 		this.applySizeToFeet(panelLayout);
-		DataSet dataSet = root.getDataSet(dataProvider);
+		DataSet dataSet = root.getDataSet(provider);
 		List<Context> contexts = dataSet.getResultAsCollection(root);
 		int countOfSubviews = getSubViews().size();
 		Utility util = new Utility(activity);
@@ -160,6 +164,7 @@ public class segmentedControl extends BaseView implements IListHandler {
 			panelLayout = (LinearLayout) map.get(this.hashCode()).get();
 			if (panelLayout != null) {
 				try {
+					panelLayout.removeAllViews();
 					initViewContent(activity, root);
 				} catch (MustacheException renderException) {
 					Log.e("segmentedControl", "Error during initViewContent()");
