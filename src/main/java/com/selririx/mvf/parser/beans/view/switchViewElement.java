@@ -103,6 +103,10 @@ public class switchViewElement extends BaseView implements IListHandler {
 	// If the map has no entry under this hashCode, the current layout is kept.
 	if (map.containsKey(this.hashCode())) {
 	    switchViewLayout = (LinearLayout) map.get(this.hashCode()).get();
+	    // The toggle is checked again from the new row's on value.
+	    if (switchViewLayout != null) {
+		initViewContent(activity, root);
+	    }
 	}
     }
 
