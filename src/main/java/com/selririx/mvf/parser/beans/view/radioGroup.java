@@ -17,6 +17,7 @@ import java.io.IOException;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 
 /**
  * Renders a RadioGroup with one radioItem clone per row of the data set named by the evaluated
@@ -29,6 +30,11 @@ public class radioGroup extends BaseView implements IListHandler
   private static final String DATA_PROVIDER     = "dataProvider";
   private String         dataProvider;
   private int subElementsCount;
+  /**
+   * The radioItem templates as parsed. initViewContent replaces the sub views with the drawn
+   * clones, so later calls clone from these instead.
+   */
+  private List<com.selririx.mvf.parser.View> itemTemplates;
   /**
    * Added to the row index to form the child view id, so row 0 gets id 1000 and row 3 gets 1003.
    * radioGroup.check() selects by this same id.
@@ -66,9 +72,12 @@ public class radioGroup extends BaseView implements IListHandler
 	// The row count is read once here. The loop below fetches the collection again for each row.
 	subElementsCount = dataSetObject.getResultAsCollection(screen).size();
 	
+	if (itemTemplates == null) {
+		itemTemplates = getSubViews();
+	}
 	for (int i = 0; i < subElementsCount; i++) {
 		Context context = dataSetObject.getResultAsCollection(screen).get(i);
-		for (com.selririx.mvf.parser.View view : getSubViews()) {
+		for (com.selririx.mvf.parser.View view : itemTemplates) {
 			try {
 				// Every sub view must be a radioItem, otherwise this cast throws
 				// ClassCastException.
@@ -137,6 +146,15 @@ public class radioGroup extends BaseView implements IListHandler
 			// If the handle map has no entry for this.hashCode(), the previous reference is kept.
 			// A collected WeakReference yields null here.
 			radioGroup = (RadioGroup) hash.get(this.hashCode()).get();
+			// The items are built again for the new row. The group keeps the layout params its
+			// row gave it.
+			if (radioGroup != null) {
+				ViewGroup.LayoutParams rowParams = radioGroup.getLayoutParams();
+				radioGroup.clearCheck();
+				radioGroup.removeAllViews();
+				initViewContent(activity, screen);
+				radioGroup.setLayoutParams(rowParams);
+			}
 		}
 	}
    	
