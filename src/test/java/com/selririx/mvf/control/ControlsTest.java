@@ -105,6 +105,7 @@ public class ControlsTest {
         assertEquals("toggle", tapped());
         text(root, "case B");
         text(root, "case other");
+        text(root, "not fitted");
         // four typed buttons show their icon; the flexibleSpace systemItem takes no room
         int icons = 0, hidden = 0;
         for (View v : all(root, new ArrayList<View>())) {
@@ -114,5 +115,35 @@ public class ControlsTest {
         assertEquals("4 1", icons + " " + hidden);
         assertTrue(first(root, android.widget.ImageView.class).getDrawable() != null);
         assertEquals(76, first(root, android.widget.ProgressBar.class).getHeight());
+    }
+
+    @Test
+    public void reusedListRowsShowTheirOwnRowsControls() throws Exception {
+        View root = open("ctl_ctl_rows.mvxml");
+        android.widget.ListView list = first(root, android.widget.ListView.class);
+        for (int k = 0; k < 4; k++) {
+            list.scrollListBy(90);
+            ShadowLooper.idleMainLooper();
+        }
+        // the rows now shown reuse the views of rows scrolled away; the first three rows (11-13)
+        // differ from the rest in segments, toggle and radio items; each row's first item is picked
+        List<String> shown = new ArrayList<String>();
+        List<String> wanted = new ArrayList<String>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            StringBuilder row = new StringBuilder();
+            for (View v : all(list.getChildAt(i), new ArrayList<View>())) {
+                if (v instanceof android.widget.ToggleButton) {
+                    row.append(((CompoundButton) v).isChecked() ? " on" : " off");
+                } else if (v instanceof TextView && ((TextView) v).length() > 0) {
+                    row.append(' ').append(((TextView) v).getText());
+                    row.append(v instanceof android.widget.RadioButton && ((CompoundButton) v).isChecked() ? "*" : "");
+                }
+            }
+            shown.add(row.toString().trim());
+            int n = Integer.parseInt(row.toString().trim().split(" ")[1]);
+            wanted.add("row " + n + (n < 20 ? " B1 b" + n + " on rB1*" : " A1 A2 b" + n + " off rA1* rA2"));
+        }
+        assertTrue(list.getFirstVisiblePosition() > 3);
+        assertEquals(wanted, shown);
     }
 }
