@@ -141,7 +141,7 @@ public class ControlsTest {
             }
             shown.add(row.toString().trim());
             int n = Integer.parseInt(row.toString().trim().split(" ")[1]);
-            wanted.add("row " + n + (n < 20 ? " B1 b" + n + " on rB1*" : " A1 A2 b" + n + " off rA1* rA2"));
+            wanted.add("row " + n + (n < 20 ? " B1 b" + n + " on rB1" + n + "*" : " A1 A2 b" + n + " off rA1" + n + "* rA2" + n));
         }
         assertTrue(list.getFirstVisiblePosition() > 3);
         assertEquals(wanted, shown);

@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import android.widget.RadioGroup;
 
 import com.caldavik.jmustache.Context;
+import com.caldavik.jmustache.MapContext;
 import com.caldavik.jmustache.MustacheException;
 import com.selririx.mvf.Container;
 import com.selririx.mvf.parser.DataSet;
@@ -63,8 +64,9 @@ public class radioGroup extends BaseView implements IListHandler
    	ArrayList<com.selririx.mvf.parser.View> views = new ArrayList<com.selririx.mvf.parser.View>();
      
 	setProvider(null);
-	
-   	String provider = getMustacheTemplateEngineResult(this.dataProvider, getContext(screen));
+	// The surrounding context, taken before the provider is set, is joined into each item below.
+	Context parentContext = getContext(screen);
+   	String provider = getMustacheTemplateEngineResult(this.dataProvider, parentContext);
    	setProvider(provider);
    	
    	DataSet dataSetObject = getDataSet(provider, screen);
@@ -82,7 +84,7 @@ public class radioGroup extends BaseView implements IListHandler
 				// Every sub view must be a radioItem, otherwise this cast throws
 				// ClassCastException.
 				radioItem radioObj = (radioItem) ((BaseView) view).clone();
-				radioObj.setContext(dataSetObject.getResultAsCollection(screen).get(i).join(context));
+				radioObj.setContext(new MapContext().join(context).join(parentContext));
 				View viewODrawn = radioObj.draw(activity, screen, screen.getHashToViewHandler());
 				// All clones of the same row share the id i + ID_COEF.
 				viewODrawn.setId(i + ID_COEF);
