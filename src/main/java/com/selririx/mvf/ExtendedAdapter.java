@@ -96,12 +96,12 @@ public class ExtendedAdapter extends BaseAdapter {
 			}
 
 		} catch (IOException e) {
-			// On these errors the row is returned as far as it was built.
-			e.printStackTrace();
+			// A row that cannot be built or refilled is not returned half built or stale.
+			throw new RuntimeException(e);
 		} catch (MustacheException e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		} catch (CloneNotSupportedException e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 		return convertView_;
 	}
