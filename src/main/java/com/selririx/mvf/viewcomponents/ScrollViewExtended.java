@@ -209,6 +209,10 @@ public class ScrollViewExtended extends ScrollView implements Event{
 	protected void onScrollChanged(int l, int t, int oldl, int oldt) {
 		// Any scroll callback ends the fling state.
 		isFling = false;
+		// A drag moves the view without scrollTo or the scroller, so its position is the target.
+		if (scroller.isFinished()) {
+			expextedPosY = t;
+		}
 		try {
 			for (int i = 0; listOfSequences != null
 					&& i < listOfSequences.size(); i++) {
@@ -374,7 +378,7 @@ public class ScrollViewExtended extends ScrollView implements Event{
 	};
 
 	public ScrollViewExtended(Context context) {
-		super(context);
+		this((Activity) context, null, new ArrayList<View>());
 	}
 	
 	/**

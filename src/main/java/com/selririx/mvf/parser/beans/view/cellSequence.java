@@ -389,10 +389,10 @@ public class cellSequence extends BaseView implements ITableElement {
 				removeFirstView = true;
 			}
 
-			// Records are taken from index 0; tmpElemCount starts at currentElement and the loop
+			// Records are taken from currentElement; tmpElemCount starts there too and the loop
 			// stops after elementsCount records, e.g. currentElement 0 and elementsCount 50 end
 			// after record 49. Each record adds one child per sub view.
-			for (int vari = 0; vari < subElementsCount; vari++) {
+			for (int vari = currentElement; vari < subElementsCount; vari++) {
 				Context context = dataSet.get(vari);
 				for (final View elem : getSubViews()) {
 					try {
