@@ -57,8 +57,10 @@ public class cell extends BaseView implements ITableElement, IListHandler {
     private static final int STANDART_STYLE = -1;
     private static final int BLOCK_STYLE = -2;
     private String accessoryType;
+    private String accessoryTypeParsed;
     private String selectionStyle;
     private String transparent;
+    private String transparentParsed;
     private String backgroundColor;
     private String backgroundImage;
     private String backgroundImageParsed;
@@ -249,7 +251,7 @@ public class cell extends BaseView implements ITableElement, IListHandler {
      ********************************************************************/
     private CellType getCellType() {
         // A null or unrecognised accessory type falls back to the default type with no image.
-        CellType type = typeMap.get(accessoryType);
+        CellType type = typeMap.get(accessoryTypeParsed);
         if (type == null) {
             type = getDefaultCellType();
         }
@@ -389,8 +391,8 @@ public class cell extends BaseView implements ITableElement, IListHandler {
     }
 
     /**
-     * Reads the accessoryType field, not the parameter, so the field must already be rendered. The
-     * ImageView is created and added once and reused on later calls.
+     * Reads the accessoryTypeParsed field, not the parameter, so the field must already be
+     * rendered. The ImageView is created and added once and reused on later calls.
      */
     private void setViewStyle(Activity activity, RelativeLayout layout, String accessoryTypeValue) {
         CellType cellType = getCellType();
@@ -415,6 +417,9 @@ public class cell extends BaseView implements ITableElement, IListHandler {
             parmImage.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
             parmImage.addRule(RelativeLayout.CENTER_VERTICAL);
             cellImageView.setLayoutParams(parmImage);
+        } else {
+            // A re-bound row without an accessory drops the image of its previous row.
+            cellImageView.setImageDrawable(null);
         }
     }
 
@@ -470,7 +475,7 @@ public class cell extends BaseView implements ITableElement, IListHandler {
     public void drawBackground(Activity activity) {
         // Colour 0 is fully transparent. Otherwise drawSimpleBackground runs after the image
         // background and replaces it when the parent is a table element.
-        if (("1".equals(transparent))) {
+        if (("1".equals(transparentParsed))) {
             layout.setBackgroundColor(0);
         } else {
             if ((backgroundImageParsed != null)
@@ -494,7 +499,7 @@ public class cell extends BaseView implements ITableElement, IListHandler {
             // Like the other draw*Background methods, this needs an ITableElement parent:
             // getTableStyle() is evaluated before drawDefaultBackground's own parent check.
             this.drawDefaultBackground(activity, getTableStyle().getBottomBackgroungResource());
-            if (("1".equals(transparent))) {
+            if (("1".equals(transparentParsed))) {
                 layout.setBackgroundColor(0);
             }
         }
@@ -522,7 +527,7 @@ public class cell extends BaseView implements ITableElement, IListHandler {
     public RelativeLayout drawSingleBackground(Activity activity) {
         if (isDefaultBackground) {
             this.drawDefaultBackground(activity, getTableStyle().getSingleBackgroundResource());
-            if (("1".equals(transparent))) {
+            if (("1".equals(transparentParsed))) {
                 layout.setBackgroundColor(0);
             }
         }
@@ -550,7 +555,7 @@ public class cell extends BaseView implements ITableElement, IListHandler {
     public RelativeLayout drawTopBackground(Activity activity) {
         if ((isDefaultBackground) && (backgroundImageParsed == null)) {
             this.drawDefaultBackground(activity, getTableStyle().getTopBackgroundResource());
-            if (("1".equals(transparent))) {
+            if (("1".equals(transparentParsed))) {
                 layout.setBackgroundColor(0);
             }
         }
@@ -678,23 +683,23 @@ public class cell extends BaseView implements ITableElement, IListHandler {
     public void initViewContent(Activity activity, Screen screen)
             throws MustacheException, IOException {
         this.activity = activity;
-        if (hiddenTemEng != null) {
+        if (super.getHidden() != null) {
             hiddenTemEng = getMustacheTemplateEngineResult(super.getHidden(),
                     getContext(screen));
         }
         // Marking uses the rendered hidden value, so it must follow the template step above.
         markAsFirstOrLastElement(hiddenTemEng);
         Utility utility = new Utility(activity);
-        initialazeElementRec(utility, isViewInvisible(hiddenTemEng));
         initializeTotalSize(activity, utility);
+        initialazeElementRec(utility, isViewInvisible(hiddenTemEng));
 
         if (accessoryType != null) {
-            this.accessoryType = getMustacheTemplateEngineResult(accessoryType,
+            this.accessoryTypeParsed = getMustacheTemplateEngineResult(accessoryType,
                     this.getContext(screen));
         }
 
         if (transparent != null) {
-            this.transparent = getMustacheTemplateEngineResult(transparent,
+            this.transparentParsed = getMustacheTemplateEngineResult(transparent,
                     this.getContext(screen));
         }
 
@@ -716,7 +721,7 @@ public class cell extends BaseView implements ITableElement, IListHandler {
                     this.getContext(screen));
         }
         // Must follow the accessoryType rendering, because getCellType reads that field.
-        setViewStyle(activity, layout, accessoryType);
+        setViewStyle(activity, layout, accessoryTypeParsed);
         layout.setTag(strArr);
 
         layout.setOnClickListener(new android.view.View.OnClickListener() {
@@ -826,12 +831,12 @@ public class cell extends BaseView implements ITableElement, IListHandler {
             String[] strArr = {this.backgroundColorParsed, backgroundImageParsed};
 
             if (accessoryType != null) {
-                this.accessoryType = getMustacheTemplateEngineResult(accessoryType,
+                this.accessoryTypeParsed = getMustacheTemplateEngineResult(accessoryType,
                         this.getContext(screen));
             }
 
             if (transparent != null) {
-                this.transparent = getMustacheTemplateEngineResult(transparent,
+                this.transparentParsed = getMustacheTemplateEngineResult(transparent,
                         this.getContext(screen));
             }
 
@@ -851,7 +856,7 @@ public class cell extends BaseView implements ITableElement, IListHandler {
 
             strArr[0] = this.backgroundColorParsed;
             strArr[1] = this.backgroundImageParsed;
-            setViewStyle(activity, layout, this.accessoryType);
+            setViewStyle(activity, layout, this.accessoryTypeParsed);
             this.layout.setTag(strArr);
         }
         // Runs whether or not a cached view was found, on whatever layout the field holds.
