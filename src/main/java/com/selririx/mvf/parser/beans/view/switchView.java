@@ -76,10 +76,10 @@ public class switchView extends BaseView implements IListHandler {
 	String needSizeToFitAttr = this.needSizeToFit;
 	if (needSizeToFitAttr != null) {
 	    String needSizeToFitRenderer = getMustacheTemplateEngineResult(needSizeToFitAttr, getContext(root));
-	    // The rendered value counts as true if it is a prefix of "Y" (any case), equals "'1'", or
+	    // The rendered value counts as true if it starts with "Y" (any case), equals "'1'", or
 	    // parses to a nonzero integer. Any other value, such as "N" or "false", counts as false.
 	    try {
-		if ("Y".startsWith(needSizeToFitRenderer.toUpperCase()) || "'1'".equals(needSizeToFitRenderer) || Integer.valueOf(needSizeToFitRenderer) != 0) {
+		if (needSizeToFitRenderer.toUpperCase().startsWith("Y") || "'1'".equals(needSizeToFitRenderer) || Integer.valueOf(needSizeToFitRenderer) != 0) {
 		    RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(wrapContent, wrapContent);
 		    switchViewLayout.setLayoutParams(layoutParams);
 		}
