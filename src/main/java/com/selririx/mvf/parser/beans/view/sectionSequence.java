@@ -225,9 +225,7 @@ public class sectionSequence extends BaseView implements ITableElement {
 					sectionClone = (BaseView) ((BaseView) sectionElement)
 							.clone();
 					// A new context, so the data set's shared row is not changed.
-					sectionClone.setContext(new MapContext().join((Context) ds
-							.getResultAsCollection(parentScreen)
-							.get(i)).join(parentContext));
+					sectionClone.setContext(new MapContext().join(context).join(parentContext));
 					sectionList.add(sectionClone);
 					android.view.View view = sectionClone.draw(activity,
 							parentScreen,
