@@ -7,9 +7,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.TextView;
 
 import com.caldavik.jmustache.Context;
 import com.selririx.druginfo.AppTestSupport;
@@ -37,43 +35,17 @@ public class DataScreensTest {
     }
 
     private List<String> texts() {
-        return textsOf(activity.getWindow().getDecorView());
-    }
-
-    private static List<String> textsOf(View root) {
-        List<View> views = new ArrayList<>();
-        all(root, views);
-        List<String> texts = new ArrayList<>();
-        for (View v : views) {
-            if (v instanceof TextView && v.isShown()) {
-                texts.add(((TextView) v).getText().toString());
-            }
-        }
-        return texts;
-    }
-
-    private static void all(View v, List<View> out) {
-        out.add(v);
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            all(((ViewGroup) v).getChildAt(i), out);
-        }
+        return AppTestSupport.texts(activity.getWindow().getDecorView());
     }
 
     /** Clicks the view showing the text (or its clickable ancestor) and lets the result draw. */
     private static void click(View root, String text) {
-        List<View> views = new ArrayList<>();
-        all(root, views);
-        for (View v : views) {
-            if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
-                while (!v.hasOnClickListeners()) {
-                    v = (View) v.getParent();
-                }
-                v.performClick();
-                ShadowLooper.idleMainLooper();
-                return;
-            }
+        View v = AppTestSupport.findText(root, text);
+        while (!v.hasOnClickListeners()) {
+            v = (View) v.getParent();
         }
-        throw new AssertionError("no " + text);
+        v.performClick();
+        ShadowLooper.idleMainLooper();
     }
 
     private static String state(String column, String key) {
@@ -135,7 +107,7 @@ public class DataScreensTest {
         assertEquals(true, shadowOf(imm).isSoftInputVisible());
         AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
         View content = alert.getWindow().getDecorView();
-        assertEquals("[Alert, About Analgesics, Web, Mail, Hide]", textsOf(content).toString());
+        assertEquals("[Alert, About Analgesics, Web, Mail, Hide]", AppTestSupport.texts(content).toString());
         click(content, "Web");
         Intent web = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW + " http://example.com/Analgesics", web.getAction() + " " + web.getData());
@@ -150,12 +122,7 @@ public class DataScreensTest {
     @Test
     public void webViewRunsItsFailAndMailtoCommands() {
         open("data_web.mvxml");
-        List<View> views = new ArrayList<>();
-        all(activity.getWindow().getDecorView(), views);
-        WebView web = null;
-        for (View v : views) {
-            web = v instanceof WebView ? (WebView) v : web;
-        }
+        WebView web = AppTestSupport.findView(activity.getWindow().getDecorView(), WebView.class);
         ShadowLooper.idleMainLooper(200, java.util.concurrent.TimeUnit.MILLISECONDS);
         assertEquals("<p>Antihypertensives</p>", shadowOf(web).getLastLoadDataWithBaseURL().data);
         assertEquals("fail", state("title", "selected_drug"));
