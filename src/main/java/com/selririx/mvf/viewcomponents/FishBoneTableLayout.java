@@ -30,9 +30,9 @@ public class FishBoneTableLayout extends LinearLayout {
 	}
 
 	private void setSubLayoutParams() {
-		int viewHeight = super.getLayoutParams().width;
+		int viewWidth = super.getLayoutParams().width;
 		for (int i=0; i< super.getChildCount();i++){
-		LayoutParams params = new LayoutParams(viewHeight, LayoutParams.MATCH_PARENT,1f);
+		LayoutParams params = new LayoutParams(viewWidth, LayoutParams.MATCH_PARENT,1f);
 
 		((LinearLayout)super.getChildAt(i)).setLayoutParams(params);
 		}
