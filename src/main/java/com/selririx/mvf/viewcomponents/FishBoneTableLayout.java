@@ -34,7 +34,7 @@ public class FishBoneTableLayout extends LinearLayout {
 		for (int i=0; i< super.getChildCount();i++){
 		LayoutParams params = new LayoutParams(viewWidth, LayoutParams.MATCH_PARENT,1f);
 
-		((LinearLayout)super.getChildAt(i)).setLayoutParams(params);
+		super.getChildAt(i).setLayoutParams(params);
 		}
 		}
 
