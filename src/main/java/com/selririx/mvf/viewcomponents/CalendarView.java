@@ -87,7 +87,7 @@ public class CalendarView extends View {
   }
 
   private void drawBottom(Canvas canvas) {
-    paint.setAlpha(0xff);
+    paint.setAlpha(NOT_TRANSPARMENT_CONST);
     paint.setShader(bottomGradient);
     canvas.drawRect(0, cellsContentHeight + headerHeight, getMeasuredWidth(), getMeasuredHeight() - getPaddingBottom(), paint);
     paint.setShader(null);
