@@ -183,11 +183,8 @@ public class CalendarView extends View {
   }
 
   private int measuredWidth(int measureSpec) {
-    int result = 0;
     // Width always takes the spec size, whatever the mode.
-    int size = MeasureSpec.getSize(measureSpec);
-    result = size;
-    return result;
+    return MeasureSpec.getSize(measureSpec);
   }
 
   private void performSelectDay(int x, int y) {
