@@ -366,13 +366,13 @@ public class CalendarModel {
         date = dateFormat.parse(formatedString);
 
         dateFormat.applyLocalizedPattern(YEARS_FORMAT);
-        selectedYear = Integer.valueOf(dateFormat.format(date));
+        selectedYear = Integer.parseInt(dateFormat.format(date));
 
         dateFormat.applyLocalizedPattern(MOTHS_FORMAT);
-        selectedMonth = Integer.valueOf(dateFormat.format(date));
+        selectedMonth = Integer.parseInt(dateFormat.format(date));
 
         dateFormat.applyLocalizedPattern(DAYS_FORMAT);
-        selectedDay = Integer.valueOf(dateFormat.format(date));
+        selectedDay = Integer.parseInt(dateFormat.format(date));
 
         year = selectedYear;
         // MM is 1-based, but the grid uses a 0-based month.
