@@ -158,10 +158,10 @@ public class CalendarModel {
     }
     calendar.set(Calendar.YEAR, year);
     calendar.set(Calendar.MONTH, month);
-    calendar.set(Calendar.DAY_OF_MONTH, 1);
+    calendar.set(Calendar.DAY_OF_MONTH, FIRST_DAY);
 
     // Start the grid at the beginning of the week containing the 1st
-    GregorianCalendar gc = new GregorianCalendar(year, month, 1);
+    GregorianCalendar gc = new GregorianCalendar(year, month, FIRST_DAY);
     // Moves back to the first day of the week set on calendar above. For example, a 1st on a
     // Wednesday (4) moves back 2 days to a Monday, or 3 days to a Sunday.
     gc.add(Calendar.DAY_OF_YEAR, -((gc.get(Calendar.DAY_OF_WEEK) - calendar.getFirstDayOfWeek() + DAYS_COUNT) % DAYS_COUNT));
@@ -170,7 +170,7 @@ public class CalendarModel {
       int value = gc.get(Calendar.DAY_OF_MONTH);
       // A 1 in the first row starts the shown month. A later 1 is the next month's first day and
       // ends it, so leading and trailing days stay disabled.
-      if (value == 1) {
+      if (value == FIRST_DAY) {
         if (i < DAYS_COUNT) {
           isEnable = true;
         } else {
@@ -280,7 +280,7 @@ public class CalendarModel {
     boolean isFirstFound = false;
     for (int i = 0; i < calendarCells.length; i++) {
       int value = calendarCells[i].getValue();
-      if (value == 1) {
+      if (value == FIRST_DAY) {
         // The flag turns on at the shown month's 1st and off at the next month's 1st, so only the
         // shown month is searched. Returns -1 if there is no match.
         isFirstFound = !isFirstFound;
