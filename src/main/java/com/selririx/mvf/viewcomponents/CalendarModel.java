@@ -251,7 +251,7 @@ public class CalendarModel {
         if (calendar.get(Calendar.MONTH) + 1 < MAX_MONTH) {
           ++month;
         } else {
-          month = 0;
+          month = Calendar.JANUARY;
           ++year;
         }
         CalendarModel.this.reset();
@@ -261,7 +261,7 @@ public class CalendarModel {
       public void previous() {
         // January rolls back to December of the previous year.
         if (calendar.get(Calendar.MONTH) - 1 < 0) {
-          month = 11;
+          month = Calendar.DECEMBER;
           --year;
         } else {
           --month;
