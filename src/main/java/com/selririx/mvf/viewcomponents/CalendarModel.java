@@ -361,7 +361,7 @@ public class CalendarModel {
     try {
       if (NO_DATE.equals(formatedString.trim()) || "".equals(formatedString.trim())) {
         date = new Date();
-        CalendarModel.this.setSelectedDate(-1);
+        setSelectedDate(-1);
       } else {
         date = dateFormat.parse(formatedString);
 
@@ -377,7 +377,7 @@ public class CalendarModel {
         year = selectedYear;
         // MM is 1-based, but the grid uses a 0-based month.
         month = selectedMonth - 1;
-        CalendarModel.this.reset();
+        reset();
       }
     } catch (ParseException e) {
       Log.e(getClass().getSimpleName(), e.getMessage());
@@ -388,7 +388,7 @@ public class CalendarModel {
     this.isFirstSunday = isFirstSunday;
     // today(true) rebuilds the grid even when today's month is already shown, so the new first-day
     // setting applies.
-    CalendarModel.this.today(true);
+    today(true);
   }
 
   /**
@@ -408,12 +408,12 @@ public class CalendarModel {
     // it jumps to today's month and rebuilds.
     if ((month == todayMonth) && (year == todayYear)) {
       if (isReset) {
-        CalendarModel.this.reset();
+        reset();
       }
     } else {
       month = todayMonth;
       year = todayYear;
-      CalendarModel.this.reset();
+      reset();
     }
   }
 }
