@@ -187,8 +187,8 @@ public class ScrollViewExtended extends ScrollView implements Event{
 
 	@Override
 	public void notifyListeners() {
-		for (Listener list : listeners) {
-			list.handleEvent();
+		for (Listener listener : listeners) {
+			listener.handleEvent();
 		}
 	}
 
