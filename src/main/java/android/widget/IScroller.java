@@ -1,7 +1,7 @@
 package android.widget;
 
 public interface IScroller {
-    void forceFinished(boolean b);
+    void forceFinished(boolean finished);
 
     boolean isFinished();
 

@@ -9,8 +9,8 @@ public class OverScrollerImpl implements IScroller {
     }
 
     @Override
-    public void forceFinished(boolean b) {
-        overScroller.forceFinished(b);
+    public void forceFinished(boolean finished) {
+        overScroller.forceFinished(finished);
     }
 
     @Override

@@ -9,8 +9,8 @@ public class ScrollerImpl implements IScroller {
     }
 
     @Override
-    public void forceFinished(boolean b) {
-        scroller.forceFinished(b);
+    public void forceFinished(boolean finished) {
+        scroller.forceFinished(finished);
     }
 
     @Override
