@@ -532,8 +532,7 @@ public class MVXMLActivity extends BaseActivity implements SimpleMvfActivity, Ro
     public int getDisplayWidth() {
         Display display = ((WindowManager)this.getSystemService(Context.WINDOW_SERVICE)).
         getDefaultDisplay();
-        int width = display.getWidth();
-        return width;
+        return display.getWidth();
     }
 
     /**
@@ -543,8 +542,7 @@ public class MVXMLActivity extends BaseActivity implements SimpleMvfActivity, Ro
     public int getDisplayHeight() {
         Display display = ((WindowManager)this.getSystemService(Context.WINDOW_SERVICE)).
         getDefaultDisplay();
-        int height = display.getHeight();
-        return height;
+        return display.getHeight();
     }
 
     /** Set list of tab buttons */
@@ -627,7 +625,7 @@ public class MVXMLActivity extends BaseActivity implements SimpleMvfActivity, Ro
 		table mTable;
 
 		if (screen.getScreenTablesList().size() > 0){
-			mTable = (table) screen.getScreenTablesList().get(0);
+			mTable = screen.getScreenTablesList().get(0);
 			currentScreen.setTablePosition(mTable.getScrollPosition());
 		}
 		
