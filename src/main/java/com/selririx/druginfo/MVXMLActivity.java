@@ -327,8 +327,8 @@ public class MVXMLActivity extends BaseActivity implements SimpleMvfActivity, Ro
 		// Unlisted densities above 160 take the 240 size; every other density must be a key of the
 		// size map.
 		if (!Utility.getIconSizes().containsKey(metrics.densityDpi)
-				&& metrics.densityDpi > 160) {
-			newWidth = newHeight = Utility.getIconSizes().get(240);
+				&& metrics.densityDpi > DisplayMetrics.DENSITY_MEDIUM) {
+			newWidth = newHeight = Utility.getIconSizes().get(DisplayMetrics.DENSITY_HIGH);
 		} else {
 			newWidth = newHeight = Utility.getIconSizes().get(
 					(int) (density));
@@ -566,7 +566,7 @@ public class MVXMLActivity extends BaseActivity implements SimpleMvfActivity, Ro
             menu.clear();
             for (int i = 0; i < tabBarScreenPanel.size(); i++) {
                 // Item id is index plus one and order is index; applyMenuChoice relies on that id.
-                MenuItem item = menu.add(0, i + 1, i, tabBarScreenPanel.get(i).getText());
+                MenuItem item = menu.add(Menu.NONE, i + 1, i, tabBarScreenPanel.get(i).getText());
 				BitmapFactory.Options bmOptions = new BitmapFactory.Options();
 				// Decodes at full size; loadImage scales the result afterwards.
 				bmOptions.inSampleSize = 1;
