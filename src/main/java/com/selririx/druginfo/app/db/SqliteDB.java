@@ -221,7 +221,7 @@ public class SqliteDB implements IDataBase {
 		
 		if (str != null) {
 			try {
-				bVersion = Integer.valueOf(str);
+				bVersion = Integer.parseInt(str);
 			} catch (NumberFormatException e) {
 				Log.e("SqliteBD", "Error in parsing build version");
 			}
