@@ -63,7 +63,7 @@ public class SqliteDB implements IDataBase {
 			copyDataBase();
 			// The new version is saved only once the copy is whole, so a copy that throws or is cut
 			// off runs again on the next start.
-			SharedPreferences.Editor ed = context.getSharedPreferences("PrefsFile", 0).edit();
+			SharedPreferences.Editor ed = context.getSharedPreferences("PrefsFile", Context.MODE_PRIVATE).edit();
 			ed.putInt("DI_BUILD_VERSION", buildVersion);
 			ed.commit();
 		}
@@ -238,8 +238,7 @@ public class SqliteDB implements IDataBase {
 	private boolean checkBuildVersion(int currentVersion) {
 		boolean result = false;
 
-		// 0 means it is private
-		SharedPreferences prefs = context.getSharedPreferences("PrefsFile", 0);
+		SharedPreferences prefs = context.getSharedPreferences("PrefsFile", Context.MODE_PRIVATE);
 		int oldVersion = prefs.getInt("DI_BUILD_VERSION", 0);
 
 		Log.d("SqliteDB", "Build version old = " + oldVersion);
