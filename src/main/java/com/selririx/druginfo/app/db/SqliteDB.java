@@ -214,14 +214,14 @@ public class SqliteDB implements IDataBase {
 	private int getBuildVersion() {
 
 		setContext(DrugInfoApplication.getContext());
-		String str = null;
+		String versionText = null;
 		int bVersion = 0;
 
-		str = context.getString(R.string.build_version);
+		versionText = context.getString(R.string.build_version);
 		
-		if (str != null) {
+		if (versionText != null) {
 			try {
-				bVersion = Integer.parseInt(str);
+				bVersion = Integer.parseInt(versionText);
 			} catch (NumberFormatException e) {
 				Log.e("SqliteBD", "Error in parsing build version");
 			}
