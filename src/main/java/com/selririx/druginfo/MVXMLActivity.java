@@ -321,7 +321,6 @@ public class MVXMLActivity extends BaseActivity implements SimpleMvfActivity, Ro
 
 		DisplayMetrics metrics = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(metrics);
-		float density = metrics.densityDpi;
 		int newWidth, newHeight;
 
 		// Unlisted densities above 160 take the 240 size; every other density must be a key of the
@@ -331,7 +330,7 @@ public class MVXMLActivity extends BaseActivity implements SimpleMvfActivity, Ro
 			newWidth = newHeight = Utility.getIconSizes().get(DisplayMetrics.DENSITY_HIGH);
 		} else {
 			newWidth = newHeight = Utility.getIconSizes().get(
-					(int) (density));
+					metrics.densityDpi);
 		}
 		InputStream in = null;
 		try {
