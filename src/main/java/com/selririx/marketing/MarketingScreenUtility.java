@@ -40,8 +40,8 @@ public class MarketingScreenUtility {
 				String[] colums = res.getColumnNames();
 				for (int i = 0; i < colums.length; i++) {
 					String colum = colums[i];
-					String data_pos = res.getString(res.getColumnIndex(colums[i]));
-					data.put(colum, data_pos);
+					String value = res.getString(res.getColumnIndex(colums[i]));
+					data.put(colum, value);
 				}
 
 				res.getString(0);
