@@ -5,7 +5,7 @@ public interface Context {
 	/**
 	 * MapContext returns an empty string, never null, for a key that is absent or maps to null.
 	 */
-	public abstract Object getValue(String string);
+	public abstract Object getValue(String key);
 
 	public abstract void addValue(String key, Object value);
 

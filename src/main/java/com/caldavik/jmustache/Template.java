@@ -6,8 +6,8 @@ public class Template {
 
 	protected Stack<TemplateValue> values;
 
-	public Template(Stack<TemplateValue> appTemplate) {
-		values = appTemplate;
+	public Template(Stack<TemplateValue> values) {
+		this.values = values;
 	}
 
 	public String execute(Context context) {
