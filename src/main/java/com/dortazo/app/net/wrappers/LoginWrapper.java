@@ -13,12 +13,12 @@ public class LoginWrapper {
 	private GetActiveFeatures GetActiveFeatures_2;
 
 	// Builds "key:value,key:value,..." from parallel arrays
-	public static String createUserInfoString(String[] removeParams,
-			String[] replaceParams) {
+	public static String createUserInfoString(String[] keys,
+			String[] values) {
 		StringBuilder params = new StringBuilder();
 
-		for (int i = 0; i < removeParams.length; i++) {
-			params.append(removeParams[i]).append(":").append(replaceParams[i])
+		for (int i = 0; i < keys.length; i++) {
+			params.append(keys[i]).append(":").append(values[i])
 					.append(",");
 		}
 
