@@ -43,31 +43,30 @@ public class ChangeNameWrapper {
 	/**
 	 * The new password comes first, then the new username, then the current credentials. Both
 	 * passwords are stored as given, without hashing. The getters throw NullPointerException until
-	 * this or setEmail has run.
+	 * this or setChangeCredentials has run.
 	 */
 	public void setAllFields(String newPassword, String newUserName,
 			String appName, String username, String password, String buildInfo,
 			String firmware, String deviceType) {
 		ChangeCredentials.Credentials credentials = new ChangeCredentials.Credentials();
-		// Despite its name, this local and setEmail carry the ChangeCredentials payload.
-		ChangeCredentials email = new ChangeCredentials();
+		ChangeCredentials changeCredentials = new ChangeCredentials();
 
 		credentials.setAppName(appName);
 		credentials.setPasswordHash(password);
 		credentials.setUserName(username);
 
-		email.setNewPasswordHash(newPassword);
-		email.setNewUserName(newUserName);
-		email.setCredentials(credentials);
-		email.setUserInfo(LoginWrapper.createUserInfoString(
+		changeCredentials.setNewPasswordHash(newPassword);
+		changeCredentials.setNewUserName(newUserName);
+		changeCredentials.setCredentials(credentials);
+		changeCredentials.setUserInfo(LoginWrapper.createUserInfoString(
 				Constants.ADDITIONA_INFO_PARAMS, new String[] { buildInfo,
 						firmware, deviceType }));
 
-		setEmail(email);
+		setChangeCredentials(changeCredentials);
 	}
 
-	public void setEmail(ChangeCredentials email) {
-		this.ChangeCredentials_2 = email;
+	public void setChangeCredentials(ChangeCredentials changeCredentials) {
+		this.ChangeCredentials_2 = changeCredentials;
 	}
 
 	public static class ChangeCredentials {
