@@ -56,21 +56,25 @@ public class Protocol {
 
 	private static void fillErrorMap() {
 		errors = new HashMap<Integer, String>();
-		errors.put(3, "Account with these credentials already exists");
-		errors.put(13, "Account's deactivated");
-		errors.put(11, "Your device is registered by another account");
-		errors.put(5, "Authorization failed");
-		errors.put(2, "Data access error");
-		errors.put(14, "Invalid product id");
-		errors.put(9,
+		errors.put(Errors.ERR_ACCOUNT_ALREADY_EXISTS,
+				"Account with these credentials already exists");
+		errors.put(Errors.ERR_ACCOUNT_DEACTIVATED, "Account's deactivated");
+		errors.put(Errors.ERR_ACCOUNT_LIMIT,
+				"Your device is registered by another account");
+		errors.put(Errors.ERR_AUTORIZATION_FAILED, "Authorization failed");
+		errors.put(Errors.ERR_DATA_ACSESS, "Data access error");
+		errors.put(Errors.ERR_INVALID_PROD_ID, "Invalid product id");
+		errors.put(Errors.ERR_MAX_DEVICE_LIMIT,
 				"You have reached the maximum number of devices allowed for this application. If you need assistance please contact support at http://www.vendor.example/support/mobilerequest/.");
-		errors.put(4, "Unknown application. Please provide correct appName");
-		errors.put(10, "Wrong promo code");
-		errors.put(1, "Exception in SSL connection.");
-		errors.put(16, "Bad encoding.");
-		errors.put(18,
+		errors.put(Errors.ERR_UNKNOWN_APP,
+				"Unknown application. Please provide correct appName");
+		errors.put(Errors.ERR_WRONG_PROMO_CODE, "Wrong promo code");
+		errors.put(Errors.CLIENT_PROTOCOL_EXCEPTION,
+				"Exception in SSL connection.");
+		errors.put(Errors.UNSUPPORRTED_ENCODING, "Bad encoding.");
+		errors.put(Errors.IO_EXCEPTION,
 				"An internet connection is required. Please try again later.");
-		errors.put(17, "Illegal state exception.");
+		errors.put(Errors.ILLEGAL_STATE_EXCEPTION, "Illegal state exception.");
 	}
 
 	public static String getDeviceID() {
@@ -135,14 +139,16 @@ public class Protocol {
 		if (json != null && client.getErrorCode() == 0) {
 
 			ResponseWrapper response = ResponseWrapper.fromJSON(json);
-			response.setRequestType(4);
+			response.setRequestType(Errors.CHANGE_MAIL_REQUEST);
 
 			if (response.getCode() == 0)
 				callback.onResponseResult(response);
 			else
-				callback.onResponseError(response.getCode(), 4);
+				callback.onResponseError(response.getCode(),
+						Errors.CHANGE_MAIL_REQUEST);
 		} else
-			callback.onResponseError(client.getErrorCode(), 4);
+			callback.onResponseError(client.getErrorCode(),
+					Errors.CHANGE_MAIL_REQUEST);
 	}
 
 	/**
@@ -173,14 +179,16 @@ public class Protocol {
 		if (json != null && client.getErrorCode() == 0) {
 
 			ResponseWrapper response = ResponseWrapper.fromJSON(json);
-			response.setRequestType(2);
+			response.setRequestType(Errors.ACTIVATE_REQUEST);
 
 			if (response.getCode() == 0)
 				callback.onResponseResult(response);
 			else
-				callback.onResponseError(response.getCode(), 2);
+				callback.onResponseError(response.getCode(),
+						Errors.ACTIVATE_REQUEST);
 		} else
-			callback.onResponseError(client.getErrorCode(), 2);
+			callback.onResponseError(client.getErrorCode(),
+					Errors.ACTIVATE_REQUEST);
 	}
 
 	public void requestChangeName(String password, String appName,
@@ -206,14 +214,16 @@ public class Protocol {
 		if (json != null && client.getErrorCode() == 0) {
 
 			ResponseWrapper response = ResponseWrapper.fromJSON(json);
-			response.setRequestType(5);
+			response.setRequestType(Errors.CHANGE_NAME_REQUEST);
 
 			if (response.getCode() == 0)
 				callback.onResponseResult(response);
 			else
-				callback.onResponseError(response.getCode(), 5);
+				callback.onResponseError(response.getCode(),
+						Errors.CHANGE_NAME_REQUEST);
 		} else
-			callback.onResponseError(client.getErrorCode(), 5);
+			callback.onResponseError(client.getErrorCode(),
+					Errors.CHANGE_NAME_REQUEST);
 	}
 
 	public void requestLogin(String passwordHash, String appName,
@@ -239,14 +249,16 @@ public class Protocol {
 		if (json != null && client.getErrorCode() == 0) {
 
 			ResponseWrapper response = ResponseWrapper.fromJSON(json);
-			response.setRequestType(1);
+			response.setRequestType(Errors.LOGIN_REQUEST);
 
 			if (response.getCode() == 0)
 				callback.onResponseResult(response);
 			else
-				callback.onResponseError(response.getCode(), 1);
+				callback.onResponseError(response.getCode(),
+						Errors.LOGIN_REQUEST);
 		} else
-			callback.onResponseError(client.getErrorCode(), 1);
+			callback.onResponseError(client.getErrorCode(),
+					Errors.LOGIN_REQUEST);
 
 	}
 
@@ -272,13 +284,15 @@ public class Protocol {
 		if (json != null && client.getErrorCode() == 0) {
 
 			ResponseWrapper response = ResponseWrapper.fromJSON(json);
-			response.setRequestType(3);
+			response.setRequestType(Errors.REGISTER_REQUEST);
 
 			if (response.getCode() == 0)
 				callback.onResponseResult(response);
 			else
-				callback.onResponseError(response.getCode(), 3);
+				callback.onResponseError(response.getCode(),
+						Errors.REGISTER_REQUEST);
 		} else
-			callback.onResponseError(client.getErrorCode(), 3);
+			callback.onResponseError(client.getErrorCode(),
+					Errors.REGISTER_REQUEST);
 	}
 }
