@@ -86,8 +86,7 @@ public class Protocol {
 	 */
 	public static String getErrorInfo(int code) {
 
-		return errors.containsKey(Integer.valueOf(code)) ? errors.get(Integer
-				.valueOf(code)) : null;
+		return errors.containsKey(code) ? errors.get(code) : null;
 	}
 
 	/**
