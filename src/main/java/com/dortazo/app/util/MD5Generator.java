@@ -28,11 +28,11 @@ public class MD5Generator {
 
 	public static String getMD5(String source)
 			throws NoSuchAlgorithmException, UnsupportedEncodingException {
-		MessageDigest sha = MessageDigest.getInstance("MD5");
+		MessageDigest md5 = MessageDigest.getInstance("MD5");
 
 		byte[] bytes = source.getBytes();
-		sha.update(bytes, 0, bytes.length);
-		String hexString = convertToHex(sha.digest());
+		md5.update(bytes, 0, bytes.length);
+		String hexString = convertToHex(md5.digest());
 		return hexString;
 	}
 }
