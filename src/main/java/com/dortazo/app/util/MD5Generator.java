@@ -32,7 +32,6 @@ public class MD5Generator {
 
 		byte[] bytes = source.getBytes();
 		md5.update(bytes, 0, bytes.length);
-		String hexString = convertToHex(md5.digest());
-		return hexString;
+		return convertToHex(md5.digest());
 	}
 }
