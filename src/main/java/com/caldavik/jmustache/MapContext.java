@@ -44,16 +44,15 @@ public class MapContext implements Context {
 		return context.size();
 	}
 
-	@SuppressWarnings("rawtypes")
 	@Override
 	public Context join(Context join) {
 		// Only another MapContext is merged, and keys already here win. Any other type, or null,
 		// leaves this context unchanged.
 		if (join != null && join instanceof MapContext) {
 			MapContext joiner = (MapContext) join;
-			for (Map.Entry entry : joiner.context.entrySet()) {
+			for (Map.Entry<String, Object> entry : joiner.context.entrySet()) {
 				if (!context.containsKey(entry.getKey())) {
-					context.put((String) entry.getKey(), entry.getValue());
+					context.put(entry.getKey(), entry.getValue());
 				}
 			}
 		}
