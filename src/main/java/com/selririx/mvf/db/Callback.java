@@ -4,9 +4,9 @@ package com.selririx.mvf.db;
  * In CustomCursor, newrow returns whether the row was added.
  */
 public interface Callback {
-    void columns(String[] strArr);
+    void columns(String[] names);
 
-    boolean newrow(String[] strArr);
+    boolean newrow(String[] values);
 
-    void types(String[] strArr);
+    void types(String[] types);
 }

@@ -21,9 +21,9 @@ public interface IDataBase {
 
     void execMultipleQueryByIO(InputStream inputStream);
 
-    void execSQL(String str);
+    void execSQL(String sql);
 
-    Cursor execSQLWithCursor(String str);
+    Cursor execSQLWithCursor(String sql);
 
     DbError getDbError();
 
@@ -31,11 +31,11 @@ public interface IDataBase {
 
     boolean open();
 
-    Cursor select(String str, String[] strArr, String str2);
+    Cursor select(String table, String[] columns, String where);
 
     void setContext(Context context);
 
     void setTransactionSuccessful();
 
-    void update(String str, ContentValues contentValues, String str2);
+    void update(String table, ContentValues values, String where);
 }

@@ -38,7 +38,7 @@ public abstract interface Screen extends ParsebleObject {
 
 	public void setScreenContent(String screenContent);
 
-	public android.view.View applyToRootView(Activity activity, ViewGroup m) throws MustacheException, IOException;
+	public android.view.View applyToRootView(Activity activity, ViewGroup rootView) throws MustacheException, IOException;
 
 	Context getContext() throws MustacheException, IOException;
 

@@ -21,9 +21,9 @@ public abstract interface View extends ScreenElement{
 
 	void setHeight(String height);
 
-	void setX(String screenWidth);
+	void setX(String x);
 
-	void setY(String screenHeight);
+	void setY(String y);
 
 
 	@Override
