@@ -19,7 +19,7 @@ public abstract class NSSQLiteDatabase implements IDataBase {
         // Reopens only when no handle exists or it was closed; otherwise this is a no-op.
         if (this.db == null || !this.db.isOpen()) {
             // The flag opens read-write and creates the file if it is missing.
-            this.db = SQLiteDatabase.openDatabase(getPathDB(), null, 268435456);
+            this.db = SQLiteDatabase.openDatabase(getPathDB(), null, SQLiteDatabase.CREATE_IF_NECESSARY);
             if (this.db == null) {
                 return false;
             }

@@ -61,14 +61,13 @@ public class DrawUtility {
 		Bitmap img = cell.getBitmapFromDrawable(resources.getDrawable(imgReference));
 		// A mutable copy is needed for setPixel. The drawable's own bitmap is left untouched.
 		Bitmap bitmapWithUsefullImage = img.copy(Bitmap.Config.ARGB_4444, true);
-		int zeroColor = 0;
 
 		for (int i = 0; i < bitmapWithUsefullImage.getWidth(); i++) {
 			for (int j = 0; j < bitmapWithUsefullImage.getHeight(); j++) {
 				// Every pixel other than 0 (fully transparent black) is painted solid with the
 				// color, including semi-transparent ones. Only fully transparent pixels keep the
 				// shape's outline.
-				if ((bitmapWithUsefullImage.getPixel(i, j) != zeroColor && (bitmapWithUsefullImage.getPixel(i, j) != color))) {
+				if ((bitmapWithUsefullImage.getPixel(i, j) != Color.TRANSPARENT && (bitmapWithUsefullImage.getPixel(i, j) != color))) {
 					bitmapWithUsefullImage.setPixel(i, j, color);
 				}
 			}
@@ -86,7 +85,7 @@ public class DrawUtility {
 
 			for (int i = 0; i < bitmapWithUsefullImage.getWidth(); i++) {
 				for (int j = 0; j < bitmapWithUsefullImage.getHeight(); j++) {
-					if ((bitmapWithUsefullImage.getPixel(i, j) != 0 && (bitmapWithUsefullImage.getPixel(i, j) != color))) {
+					if ((bitmapWithUsefullImage.getPixel(i, j) != Color.TRANSPARENT && (bitmapWithUsefullImage.getPixel(i, j) != color))) {
 						bitmapWithUsefullImage.setPixel(i, j, color);
 					}
 				}
@@ -128,7 +127,7 @@ public class DrawUtility {
 	 * (0xFFFFFFFF).
 	 */
 	public static int getColorFromRgb(String colorPrams) {
-		int color = -1;
+		int color = Color.WHITE;
 		if (colorPrams.startsWith("{")) {
 			colorPrams = colorPrams.substring(1);
 		}

@@ -1,6 +1,7 @@
 package com.selririx.mvf.utility;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 
 public class ShowScreensUtility {
@@ -17,8 +18,7 @@ public class ShowScreensUtility {
 	 * @return true if {@link ShowScreensUtility#SHOW_FLAG} was successfully saved, false otherwise
 	 */
 	public static boolean initStartActivityParams(Activity activity) {
-		// Mode 0 is Context.MODE_PRIVATE.
-		SharedPreferences settings = activity.getSharedPreferences(SETTING_PREF, 0);
+		SharedPreferences settings = activity.getSharedPreferences(SETTING_PREF, Context.MODE_PRIVATE);
 		// A missing key reads as false.
 		boolean isAppOpened = settings.getBoolean(OPEN_APP_FLAG, false);
 
@@ -39,7 +39,7 @@ public class ShowScreensUtility {
 	 * @return true if successful saved, false otherwise.
 	 */
 	public static boolean initStartParams(Activity activity, boolean flagValue) {
-		SharedPreferences settings = activity.getSharedPreferences(SETTING_PREF, 0);
+		SharedPreferences settings = activity.getSharedPreferences(SETTING_PREF, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 		editor.putBoolean(OPEN_APP_FLAG, flagValue);
 		// commit() writes synchronously and returns false if the write fails.
@@ -47,7 +47,7 @@ public class ShowScreensUtility {
 	}
 	
 	public static boolean setShowFlag(Activity activity, boolean flagValue) {
-		SharedPreferences settings = activity.getSharedPreferences(SETTING_PREF, 0);
+		SharedPreferences settings = activity.getSharedPreferences(SETTING_PREF, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 		editor.putBoolean(SHOW_FLAG, flagValue);
 		return editor.commit();

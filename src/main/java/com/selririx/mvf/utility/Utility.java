@@ -43,9 +43,9 @@ public class Utility {
 
 	public static int SIM_STATE;
 	public static int PHONE_TYPE;
-	public static final int HONEYCOMB = 11;
-	private static final int MIN_API = 13;
-	public static final int DENSITY_XHIGH = 320; //same value as DisplayMetrics.DENSITY_XHIGH
+	public static final int HONEYCOMB = Build.VERSION_CODES.HONEYCOMB;
+	private static final int MIN_API = Build.VERSION_CODES.HONEYCOMB_MR2;
+	public static final int DENSITY_XHIGH = DisplayMetrics.DENSITY_XHIGH;
 	private static final int LOW_DPI_STATUS_BAR_HEIGHT = 19;
 	private static final int MEDIUM_DPI_STATUS_BAR_HEIGHT = 25;
 	private static final int HIGH_DPI_STATUS_BAR_HEIGHT = 38;
@@ -60,10 +60,10 @@ public class Utility {
 	static {
 		 // Keyed by DisplayMetrics densityDpi values. getIconSizes returns this same shared map.
 		 iconSizes = new HashMap<Integer, Integer>();
-		 iconSizes.put(120, 24);
-		 iconSizes.put(160, 32);
-		 iconSizes.put(240, 48);
-		 iconSizes.put(320, 72);
+		 iconSizes.put(DisplayMetrics.DENSITY_LOW, 24);
+		 iconSizes.put(DisplayMetrics.DENSITY_MEDIUM, 32);
+		 iconSizes.put(DisplayMetrics.DENSITY_HIGH, 48);
+		 iconSizes.put(DisplayMetrics.DENSITY_XHIGH, 72);
 	}
 	
 	public Utility(Activity activity) {
@@ -145,8 +145,8 @@ public class Utility {
 	}
 	
 	private int getWidthLayoutParam(BaseView parent, BaseView view, int pageWidth, String val, int xPos, HashMap<String, Boolean> checks){
-		// -1 equals ViewGroup.LayoutParams.MATCH_PARENT, so a null width fills the parent.
-		int param = -1; //match parent
+		// A null width fills the parent.
+		int param = ViewGroup.LayoutParams.MATCH_PARENT;
 		if(val!=null){
 			param = getWidthElement(activity, view, pageWidth, val, xPos, checks);
 		}

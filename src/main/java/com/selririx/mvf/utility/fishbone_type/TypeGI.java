@@ -40,9 +40,8 @@ public class TypeGI implements ILayoutType {
   public void applyType(Activity activity, Screen mvfScreen, ViewGroup mainContainer, ViewGroup leftCellContainer, ViewGroup rightCellContainer, List<View> views) {
     try {
       mainContainer.removeAllViews();
-      // The limit 4 equals ROWS_COUNT * CENTRAL_COLUMNS_COUNT (2 * 2). Extra views are ignored,
-      // and a shorter list leaves cells empty.
-      for (int i = 0; i < 4 && i < views.size(); i++) {
+      // Extra views are ignored, and a shorter list leaves cells empty.
+      for (int i = 0; i < ROWS_COUNT * CENTRAL_COLUMNS_COUNT && i < views.size(); i++) {
         View mvfView = views.get(i);
         setMvfViewParameters(mvfView);
         mainContainer.addView(mvfView.draw(activity, mvfScreen, mvfScreen.getHashToViewHandler()));
