@@ -83,8 +83,7 @@ public abstract class BaseScreenElement extends BaseParsableObject implements Sc
 
     @Override
     public void addScreenElement(String nodeName, ScreenElement element, int nodeType) {
-        // node type 0 is a data set
-        if (nodeType == 0) {
+        if (nodeType == DATA_SET_TYPE) {
             this.elementDataSet.put(nodeName, (DataSet) element);
         }
     }

@@ -2,6 +2,7 @@ package com.selririx.mvf.parser.handlers;
 
 import com.selririx.mvf.parser.Command;
 import com.selririx.mvf.parser.ParseContext;
+import com.selririx.mvf.parser.ParsebleObject;
 import com.selririx.mvf.parser.ScreenElement;
 
 import org.xml.sax.Attributes;
@@ -37,7 +38,7 @@ public class CommandElementHandler extends BaseElementHandler<Command> {
     }
 
     /**
-     * The command is registered under its ID as type 2, on the current parent or on the screen at
+     * The command is registered under its ID as COMMAND_TYPE, on the current parent or on the screen at
      * top level. It then becomes the current parent, so nested tags attach to it.
      */
     @Override
@@ -52,9 +53,9 @@ public class CommandElementHandler extends BaseElementHandler<Command> {
                 currentParent = context.getCurrentParentElement();
             }
             if (currentParent == null) {
-                context.getResultScreen().addScreenElement(currObject.getID(), currObject, 2);
+                context.getResultScreen().addScreenElement(currObject.getID(), currObject, ParsebleObject.COMMAND_TYPE);
             } else {
-                currentParent.addScreenElement(currObject.getID(), currObject, 2);
+                currentParent.addScreenElement(currObject.getID(), currObject, ParsebleObject.COMMAND_TYPE);
             }
             context.setCurrentParentElement(currObject);
             currentCommad = currObject;

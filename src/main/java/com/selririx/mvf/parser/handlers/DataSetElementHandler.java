@@ -4,6 +4,7 @@ import android.util.Log;
 
 import com.selririx.mvf.parser.DataSet;
 import com.selririx.mvf.parser.ParseContext;
+import com.selririx.mvf.parser.ParsebleObject;
 
 import org.xml.sax.Attributes;
 import org.xml.sax.SAXException;
@@ -27,7 +28,7 @@ public class DataSetElementHandler extends BaseElementHandler<DataSet> {
     }
 
     /**
-     * Data sets register as type 0, with a parent only when nested. They never become the current
+     * Data sets register as DATA_SET_TYPE, with a parent only when nested. They never become the current
      * parent, so later siblings still attach to the enclosing element.
      */
     @Override
@@ -37,9 +38,9 @@ public class DataSetElementHandler extends BaseElementHandler<DataSet> {
             DataSet currObject = createObject(PACK_NAME, qName, atts);
             if (context.getCurrentParentElement() == null) {
                 Log.d("DataSet", "Has no parent");
-                context.getResultScreen().addScreenElement(currObject.getID(), currObject, 0);
+                context.getResultScreen().addScreenElement(currObject.getID(), currObject, ParsebleObject.DATA_SET_TYPE);
             } else {
-                context.getCurrentParentElement().addScreenElement(currObject.getID(), currObject, 0);
+                context.getCurrentParentElement().addScreenElement(currObject.getID(), currObject, ParsebleObject.DATA_SET_TYPE);
                 Log.d("DataSet", "Has a parent = "+ context.getCurrentParentElement());
                 currObject.setParent(context.getCurrentParentElement());
             }

@@ -5,6 +5,7 @@ import android.util.Log;
 import com.selririx.mvf.parser.Command;
 import com.selririx.mvf.parser.DataSet;
 import com.selririx.mvf.parser.ParseContext;
+import com.selririx.mvf.parser.ParsebleObject;
 import com.selririx.mvf.parser.ScreenElement;
 import com.selririx.mvf.parser.beans.command.sqlDataSetCommand;
 import com.selririx.mvf.parser.beans.dataset.sqlDataSet;
@@ -24,8 +25,8 @@ public class SqlDataSetElementHandler extends BaseElementHandler<DataSet> {
     private int type;
 
     /**
-     * A sqlDataSet under a Command becomes sqlDataSetCommand with type 2. Anywhere else, including
-     * at top level, it becomes sqlDataSet with type 0. Other tag names return null and leave type
+     * A sqlDataSet under a Command becomes sqlDataSetCommand with COMMAND_TYPE. Anywhere else, including
+     * at top level, it becomes sqlDataSet with DATA_SET_TYPE. Other tag names return null and leave type
      * at its previous value.
      */
     @Override
@@ -33,11 +34,11 @@ public class SqlDataSetElementHandler extends BaseElementHandler<DataSet> {
         Log.d("sqlDataSet", "Name = " + localName);
         if ("sqlDataSet".equals(localName)) {
             if (parent instanceof Command) {
-                type = 2;
+                type = ParsebleObject.COMMAND_TYPE;
                 Log.d("sqlDataSet", "it's command " + localName);
                 return sqlDataSetCommand.class.getName();
             } else {
-                type = 0;
+                type = ParsebleObject.DATA_SET_TYPE;
                 Log.d("sqlDataSet", "It's dataset = " + localName);
                 return sqlDataSet.class.getName();
             }

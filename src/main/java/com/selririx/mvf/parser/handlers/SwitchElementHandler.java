@@ -22,15 +22,15 @@ public class SwitchElementHandler extends BaseElementHandler<ParsebleObject> {
 
     @Override
     protected String getSpecificClassNames(String localName) {
-        // A switch under a Command becomes switchCommand with type 2. Under a View or at top level
-        // it becomes switchViewElement with type 1. For any other parent this returns null, and
+        // A switch under a Command becomes switchCommand with COMMAND_TYPE. Under a View or at top level
+        // it becomes switchViewElement with VIEW_TYPE. For any other parent this returns null, and
         // because no package prefix is passed, the class lookup fails with a SAXException.
         if ("switch".equals(localName)) {
             if (parent instanceof Command) {
-                type = 2;
+                type = ParsebleObject.COMMAND_TYPE;
                 return switchCommand.class.getName();
             } else if (parent == null || parent instanceof View) {
-                type = 1;
+                type = ParsebleObject.VIEW_TYPE;
                 return switchViewElement.class.getName();
             }
         }

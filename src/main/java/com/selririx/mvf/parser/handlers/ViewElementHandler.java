@@ -1,6 +1,7 @@
 package com.selririx.mvf.parser.handlers;
 
 import com.selririx.mvf.parser.ParseContext;
+import com.selririx.mvf.parser.ParsebleObject;
 import com.selririx.mvf.parser.View;
 
 import org.xml.sax.Attributes;
@@ -31,14 +32,14 @@ public class ViewElementHandler extends BaseElementHandler<View> {
     @Override
     public void processStartElement(ParseContext context, String namespaceURI, String localName,
             String qName, Attributes atts) throws SAXException {
-        // Views register as type 1, with a parent only when nested. They then become the current
+        // Views register as VIEW_TYPE, with a parent only when nested. They then become the current
         // parent for nested tags.
         try {
             result = createObject(PACK_NAME, qName, atts);
             if (context.getCurrentParentElement() == null) {
-                context.getResultScreen().addScreenElement(result.getID(), result, 1);
+                context.getResultScreen().addScreenElement(result.getID(), result, ParsebleObject.VIEW_TYPE);
             } else {
-                context.getCurrentParentElement().addScreenElement(result.getID(), result, 1);
+                context.getCurrentParentElement().addScreenElement(result.getID(), result, ParsebleObject.VIEW_TYPE);
                 result.setParent(context.getCurrentParentElement());
             }
             result.setRoot(context.getResultScreen());

@@ -87,12 +87,11 @@ public abstract class BaseCommand extends BaseScreenElement implements Command, 
 	}
 	public @Override
 	void addScreenElement(String attributeID, ScreenElement applet, int nodeType) {
-		// node types: 2 - sub command, 1 - sub view, 0 - data set
-		if(2 == nodeType){
+		if(COMMAND_TYPE == nodeType){
 			getCommands().add((Command) applet);
-		}else if(1 == nodeType){
+		}else if(VIEW_TYPE == nodeType){
 			getSubViews().add((BaseView) applet);
-		}else if (0 == nodeType){
+		}else if (DATA_SET_TYPE == nodeType){
 			if(this.getParent() instanceof Command){
 				this.getParent().addScreenElement(attributeID, applet, nodeType);
 			}else{

@@ -71,7 +71,7 @@ public class caseCommand extends BaseCommand  implements PostConditionCommand {
 	public void addScreenElement(String attributeID, ScreenElement applet,
 			int nodeType) {
 		super.addScreenElement(attributeID, applet, nodeType);
-		if(nodeType == 0){
+		if(nodeType == DATA_SET_TYPE){
 			this.getParent().addScreenElement(attributeID, applet, nodeType);
 		}
 

@@ -60,9 +60,9 @@ public class sqlDataSetCommand extends BaseCommand implements PostConditionComma
 		ds.setRoot(this.getRoot());
 		ds.setParent(this.getParent());
 		ds.markUpdateDSFlag();
-		// Registered as type 0 under the rendered name, so the name can depend on screen state.
+		// Registered as a data set under the rendered name, so the name can depend on screen state.
 		this.getParent().addScreenElement(
-				sId, ds, 0);
+				sId, ds, DATA_SET_TYPE);
 	    
     }
 	@Override

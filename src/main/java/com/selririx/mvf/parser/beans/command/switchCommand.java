@@ -31,12 +31,11 @@ public class switchCommand extends BaseCommand implements PostConditionCommand {
 
 	@Override
 	public void addScreenElement(String name, ScreenElement element, int type) {
-		// type 2 is a case element, type 0 a nested command
-		if (2 == type) { 
+		if (COMMAND_TYPE == type) { 
 			// Cases are keyed by name, so a later case with the same name replaces the earlier
-			// one. Types other than 0 and 2 are ignored.
+			// one. Types other than COMMAND_TYPE and DATA_SET_TYPE are ignored.
 			subCommands.put(name, (Command)element);
-		} else if(type == 0){
+		} else if(type == DATA_SET_TYPE){
 			super.addScreenElement(name, element, type);
 		}
 	}

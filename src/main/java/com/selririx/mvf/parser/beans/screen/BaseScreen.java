@@ -58,8 +58,7 @@ public abstract class BaseScreen extends BaseParsableObject implements Screen {
 
 	@Override
 	public void addScreenElement(String key, ScreenElement value, int kind) {
-		// kind 0 denotes a data set element
-		if (kind == 0) {
+		if (kind == DATA_SET_TYPE) {
 			datasets.put(key, (DataSet) value);
 		}
 	}

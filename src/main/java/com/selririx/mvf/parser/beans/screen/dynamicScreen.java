@@ -72,10 +72,10 @@ public class dynamicScreen extends BaseScreen {
 
     @Override
     public void addScreenElement(String key, ScreenElement value, int kind) {
-        // kind 1 is a view, kind 2 is a command; others are handled by the base screen
-        if (1 == kind) {
+        // Other kinds are handled by the base screen.
+        if (VIEW_TYPE == kind) {
             views.put(key, (View) value);
-        } else if (2 == kind) {
+        } else if (COMMAND_TYPE == kind) {
             if (value instanceof PreConditionCommand) {
                 preCommands.add((PreConditionCommand) value);
             } else if (value instanceof PostConditionCommand) {

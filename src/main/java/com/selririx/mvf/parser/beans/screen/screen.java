@@ -179,11 +179,10 @@ public class screen extends BaseScreen  {
 
 	@Override
 	public void addScreenElement(String name, ScreenElement element, int position) {
-		// 1 is an on-screen view, 2 is a pre or post command, other positions go to BaseScreen. A
-		// repeated name replaces the earlier view.
-		if (1 == position) {
+		// Other types go to BaseScreen. A repeated name replaces the earlier view.
+		if (VIEW_TYPE == position) {
 			views.put(name, (View) element);
-		} else if (2 == position) {
+		} else if (COMMAND_TYPE == position) {
 			if (element instanceof PreConditionCommand) {
 				preCommands.add((PreConditionCommand) element);
 			} else if (element instanceof PostConditionCommand) {

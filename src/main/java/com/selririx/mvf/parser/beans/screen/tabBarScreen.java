@@ -89,7 +89,7 @@ public class tabBarScreen extends BaseScreen implements Screen {
 
 	@Override
 	public void addScreenElement(String name, ScreenElement element, int position) {
-		if (1 == position) {
+		if (VIEW_TYPE == position) {
 			views.add((View) element);
 		} else if (element instanceof PreConditionCommand) {
 			preCommands.add((PreConditionCommand) element);
