@@ -86,16 +86,16 @@ public abstract class BaseCommand extends BaseScreenElement implements Command, 
 		return getParent();
 	}
 	public @Override
-	void addScreenElement(String attributeID, ScreenElement applet, int nodeType) {
+	void addScreenElement(String attributeID, ScreenElement element, int nodeType) {
 		if(COMMAND_TYPE == nodeType){
-			getCommands().add((Command) applet);
+			getCommands().add((Command) element);
 		}else if(VIEW_TYPE == nodeType){
-			getSubViews().add((BaseView) applet);
+			getSubViews().add((BaseView) element);
 		}else if (DATA_SET_TYPE == nodeType){
 			if(this.getParent() instanceof Command){
-				this.getParent().addScreenElement(attributeID, applet, nodeType);
+				this.getParent().addScreenElement(attributeID, element, nodeType);
 			}else{
-				super.getLocalDataSet().put(attributeID, (DataSet) applet);
+				super.getLocalDataSet().put(attributeID, (DataSet) element);
 			}
 		}
 	}

@@ -68,11 +68,11 @@ public class caseCommand extends BaseCommand  implements PostConditionCommand {
 	}
 
 	@Override
-	public void addScreenElement(String attributeID, ScreenElement applet,
+	public void addScreenElement(String attributeID, ScreenElement element,
 			int nodeType) {
-		super.addScreenElement(attributeID, applet, nodeType);
+		super.addScreenElement(attributeID, element, nodeType);
 		if(nodeType == DATA_SET_TYPE){
-			this.getParent().addScreenElement(attributeID, applet, nodeType);
+			this.getParent().addScreenElement(attributeID, element, nodeType);
 		}
 
 	}

@@ -46,12 +46,12 @@ public class executeSQL extends BaseCommand implements PostConditionCommand{
 	}
 	
 	@Override
-	public void addScreenElement(String attributeID, ScreenElement applet,
+	public void addScreenElement(String attributeID, ScreenElement element,
 			int nodeType) {
-		if(applet instanceof onError){
-			error = (onError) applet;
+		if(element instanceof onError){
+			error = (onError) element;
 		}else{
-			super.addScreenElement(attributeID, applet, nodeType);
+			super.addScreenElement(attributeID, element, nodeType);
 		}
 	}
 

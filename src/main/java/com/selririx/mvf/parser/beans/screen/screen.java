@@ -178,11 +178,11 @@ public class screen extends BaseScreen  {
 	}
 
 	@Override
-	public void addScreenElement(String name, ScreenElement element, int position) {
+	public void addScreenElement(String name, ScreenElement element, int type) {
 		// Other types go to BaseScreen. A repeated name replaces the earlier view.
-		if (VIEW_TYPE == position) {
+		if (VIEW_TYPE == type) {
 			views.put(name, (View) element);
-		} else if (COMMAND_TYPE == position) {
+		} else if (COMMAND_TYPE == type) {
 			if (element instanceof PreConditionCommand) {
 				preCommands.add((PreConditionCommand) element);
 			} else if (element instanceof PostConditionCommand) {
@@ -191,7 +191,7 @@ public class screen extends BaseScreen  {
 				throw new RuntimeException("Bad command type");
 			}
 		} else {
-			super.addScreenElement(name, element, position);
+			super.addScreenElement(name, element, type);
 		}
 	}
 

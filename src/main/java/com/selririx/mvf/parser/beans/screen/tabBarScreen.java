@@ -88,15 +88,15 @@ public class tabBarScreen extends BaseScreen implements Screen {
 	}
 
 	@Override
-	public void addScreenElement(String name, ScreenElement element, int position) {
-		if (VIEW_TYPE == position) {
+	public void addScreenElement(String name, ScreenElement element, int type) {
+		if (VIEW_TYPE == type) {
 			views.add((View) element);
 		} else if (element instanceof PreConditionCommand) {
 			preCommands.add((PreConditionCommand) element);
 		} else if (element instanceof PostConditionCommand) {
 			postCommands.add((PostConditionCommand) element);
 		} else {
-			super.addScreenElement(name, element, position);
+			super.addScreenElement(name, element, type);
 		}
 	}
 
