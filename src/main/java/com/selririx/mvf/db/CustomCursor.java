@@ -95,7 +95,7 @@ public class CustomCursor implements Cursor, Callback {
     @Override // android.database.Cursor
     public double getDouble(int columnIndex) {
         // Values are stored as strings and parsed on each call. A null or non-numeric cell throws.
-        return Double.valueOf(this.currentRow[columnIndex]).doubleValue();
+        return Double.parseDouble(this.currentRow[columnIndex]);
     }
 
     @Override // android.database.Cursor
@@ -105,18 +105,18 @@ public class CustomCursor implements Cursor, Callback {
 
     @Override // android.database.Cursor
     public float getFloat(int columnIndex) {
-        return Float.valueOf(this.currentRow[columnIndex]).floatValue();
+        return Float.parseFloat(this.currentRow[columnIndex]);
     }
 
     @Override // android.database.Cursor
     public int getInt(int columnIndex) {
         // "12.5" or a value beyond int range throws NumberFormatException rather than truncating.
-        return Integer.valueOf(this.currentRow[columnIndex]).intValue();
+        return Integer.parseInt(this.currentRow[columnIndex]);
     }
 
     @Override // android.database.Cursor
     public long getLong(int columnIndex) {
-        return Long.valueOf(this.currentRow[columnIndex]).longValue();
+        return Long.parseLong(this.currentRow[columnIndex]);
     }
 
     @Override // android.database.Cursor
@@ -127,7 +127,7 @@ public class CustomCursor implements Cursor, Callback {
     @Override // android.database.Cursor
     public short getShort(int columnIndex) {
         // Values outside -32768..32767, such as "40000", throw NumberFormatException.
-        return Short.valueOf(this.currentRow[columnIndex]).shortValue();
+        return Short.parseShort(this.currentRow[columnIndex]);
     }
 
     @Override // android.database.Cursor

@@ -99,7 +99,7 @@ public class DrawUtility {
 	 * a number throws NumberFormatException.
 	 */
 	private static int convertColorStrToFloat(String source) {
-		float colorComponent = Float.valueOf(source);
+		float colorComponent = Float.parseFloat(source);
 		return (int) (colorComponent * 255);
 	}
 

@@ -14,8 +14,8 @@ public class LayoutComporator implements Comparator<View> {
 		
 		// A null order counts as 0. Non-numeric text throws NumberFormatException, and a
 		// non-BaseView throws ClassCastException.
-		Integer layOrder1 = (localLayOrder1 == null ? 0 : Integer.valueOf(localLayOrder1));
-		Integer layOrder2 = (localLayOrder2 == null ? 0 : Integer.valueOf(localLayOrder2));
+		int layOrder1 = (localLayOrder1 == null ? 0 : Integer.parseInt(localLayOrder1));
+		int layOrder2 = (localLayOrder2 == null ? 0 : Integer.parseInt(localLayOrder2));
 		
 		if (layOrder1 < layOrder2) return -1;
 		if (layOrder1 > layOrder2) return 1;

@@ -83,16 +83,16 @@ public class MathParser {
 				// "L" means multiples of the 27 dp label height, so "2L" is 54 dp converted to
 				// pixels.
 				if (elements[i].contains(L_UNIT)) {
-					float lUnitFloat = Float.valueOf(elements[i].replace(L_UNIT, ""));
+					float lUnitFloat = Float.parseFloat(elements[i].replace(L_UNIT, ""));
 					stack.push(getPxFromDip(activity, LABEL_HEIGHT) * lUnitFloat);
 				} else if (elements[i].contains(PIXEL_UNIT)) {
 					// A "px" value is treated as dp and scaled by density. It must be an integer,
 					// because "1.5px" throws NumberFormatException.
-					int pxUnitFloat = Integer.valueOf(elements[i].replace(PIXEL_UNIT, ""));
+					int pxUnitFloat = Integer.parseInt(elements[i].replace(PIXEL_UNIT, ""));
 					stack.push((float) getPxFromDip(activity, pxUnitFloat));
 				} else if (elements[i].contains(PIRCENT_UNIT)) {
 					// A percentage of percentValue: "50%" with 320 gives 160.
-					float percentUnitFloat = Float.valueOf(elements[i].replace(PIRCENT_UNIT, ""));
+					float percentUnitFloat = Float.parseFloat(elements[i].replace(PIRCENT_UNIT, ""));
 					stack.push((percentValue * percentUnitFloat) / 100);
 				}
 			} else if (isSign(elements[i])) {

@@ -43,7 +43,7 @@ public class scrollToRow extends BaseCommand implements PostConditionCommand {
 		// rowIndex goes through Mustache, so the attribute may be a template over screen data.
 		String rowIndexRes = getMustacheTemplateEngineResult(rowIndex, getContext(parentScreen));
 			try{
-				int rowIndexInt = Integer.valueOf(rowIndexRes);
+				int rowIndexInt = Integer.parseInt(rowIndexRes);
 				// Only the first table on the screen is scrolled; an empty table list makes get(0)
 				// throw IndexOutOfBoundsException.
 				table tble = (table)(parentScreen.getScreenTablesList().get(0));

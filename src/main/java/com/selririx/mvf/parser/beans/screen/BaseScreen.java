@@ -144,7 +144,7 @@ public abstract class BaseScreen extends BaseParsableObject implements Screen {
 			String value = tabBarHidden.trim();
 			return value.toUpperCase().startsWith("Y")
 					|| "'1'".equals(value)
-					|| Integer.valueOf(value) != 0;
+					|| Integer.parseInt(value) != 0;
 		} catch (NumberFormatException e) {
 			return false;
 		}
