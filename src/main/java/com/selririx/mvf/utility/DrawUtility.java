@@ -172,11 +172,10 @@ public class DrawUtility {
 	}
 
 	public static Drawable getGradientDrawable(String colorPrams, int width, int height) {
-		String defColor = DEFAULT_TINT_COLOR;;
 		int color;
 		if (colorPrams == null) {
 			// A null value falls back to the default tint.
-			color = Color.parseColor(defColor);
+			color = Color.parseColor(DEFAULT_TINT_COLOR);
 		} else {
 			color = getColorFromRgb(colorPrams);
 		}
@@ -239,7 +238,6 @@ public class DrawUtility {
 		int red = convertColorStrToFloat(components[0]);
 		int green = convertColorStrToFloat(components[1]);
 		int blue = convertColorStrToFloat(components[2]);
-		int[] parts = new int[] { red, green, blue };
-		return parts;
+		return new int[] { red, green, blue };
 	}
 }

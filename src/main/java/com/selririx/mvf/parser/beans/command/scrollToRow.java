@@ -46,7 +46,7 @@ public class scrollToRow extends BaseCommand implements PostConditionCommand {
 				int rowIndexInt = Integer.parseInt(rowIndexRes);
 				// Only the first table on the screen is scrolled; an empty table list makes get(0)
 				// throw IndexOutOfBoundsException.
-				table tble = (table)(parentScreen.getScreenTablesList().get(0));
+				table tble = parentScreen.getScreenTablesList().get(0);
 						
 				// The table's own scroll view takes precedence; the cell sequence list is the
 				// fallback and is skipped when null.

@@ -39,9 +39,6 @@ public class sqlDataSetCommand extends BaseCommand implements PostConditionComma
 	public void applyTo(View v, Activity act, Screen screen)
 	        throws MustacheException, IOException {
 		super.applyTo(v, act, screen);
-		String query = this.query;
-		String name = this.name;
-		
 		String s = query;
 		String sId = name;
 		sqlDataSet ds = new sqlDataSet();

@@ -43,11 +43,10 @@ public class SqlDataSetStatic extends BaseDataSet implements DataSet {
     return null;
     }
 
-	@SuppressWarnings("unchecked")
 	@Override
 	public List<Context> getResultAsCollection(Screen currentScreen)
 			throws MustacheException, IOException {
-		return (List<Context>) DataSetDefault.getInstance().getDataSetTablesMap().get(sourceName);
+		return DataSetDefault.getInstance().getDataSetTablesMap().get(sourceName);
 	}
 
 	public void setQuery(String query) {
@@ -73,11 +72,10 @@ public class SqlDataSetStatic extends BaseDataSet implements DataSet {
 	}
 
 
-    @SuppressWarnings("unchecked")
 	@Override
     public void updateDataSet(String key,String filter, String filterColumn, String filterCondition)
             throws MustacheException, IOException {
-        List<Context> resultList = (List<Context>) DataSetDefault.getInstance().getStaticTablesMap().get(sourceName);
+        List<Context> resultList = DataSetDefault.getInstance().getStaticTablesMap().get(sourceName);
         if(null != key && null != filter && null != filterColumn && null != filterCondition)
         {
           // Add the value to the first row whose key column matches the filter
