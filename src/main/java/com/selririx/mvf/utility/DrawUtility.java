@@ -154,11 +154,11 @@ public class DrawUtility {
 	public static Drawable getGradientDrawable(int color, int width, int height) {
 		int reverseColor = 0;
 		
-		int darkColor = Color.red(color);
-		int gridnColor = Color.green(color);
-		int lightColor = Color.blue(color);
+		int red = Color.red(color);
+		int green = Color.green(color);
+		int blue = Color.blue(color);
 
-		reverseColor = DrawUtility.brighter(darkColor, gridnColor, lightColor);
+		reverseColor = DrawUtility.brighter(red, green, blue);
 
 		// The input color is at the bottom and its brightened version is at the top.
 		GradientDrawable gradient = new GradientDrawable(GradientDrawable.Orientation.BOTTOM_TOP, new int[] { color, reverseColor });
@@ -190,11 +190,11 @@ public class DrawUtility {
 
 		int reverseColor = 0;
 
-		int darkColor = Color.red(color);
-		int greenColor = Color.green(color);
-		int lightColor = Color.blue(color);
+		int red = Color.red(color);
+		int green = Color.green(color);
+		int blue = Color.blue(color);
 
-		reverseColor = DrawUtility.brighter(darkColor, greenColor, lightColor);
+		reverseColor = DrawUtility.brighter(red, green, blue);
 
 		// The brighter color is at y = 0 (top) and fades to the input color at height.
 		LinearGradient grad = new LinearGradient(0, 0, 0, height, reverseColor, color, Shader.TileMode.CLAMP);

@@ -88,8 +88,8 @@ public class MathParser {
 				} else if (elements[i].contains(PIXEL_UNIT)) {
 					// A "px" value is treated as dp and scaled by density. It must be an integer,
 					// because "1.5px" throws NumberFormatException.
-					int pxUnitFloat = Integer.parseInt(elements[i].replace(PIXEL_UNIT, ""));
-					stack.push((float) getPxFromDip(activity, pxUnitFloat));
+					int pxUnit = Integer.parseInt(elements[i].replace(PIXEL_UNIT, ""));
+					stack.push((float) getPxFromDip(activity, pxUnit));
 				} else if (elements[i].contains(PIRCENT_UNIT)) {
 					// A percentage of percentValue: "50%" with 320 gives 160.
 					float percentUnitFloat = Float.parseFloat(elements[i].replace(PIRCENT_UNIT, ""));

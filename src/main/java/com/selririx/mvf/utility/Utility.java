@@ -154,7 +154,7 @@ public class Utility {
 		return param;
 	}
 	
-	public static void invokeMethod(String className, String method, Activity params){
+	public static void invokeMethod(String className, String method, Activity activity){
 		  // The class needs a public no-argument constructor and a public method taking one
 		  // Activity. Any failure is rethrown unchecked.
 		  try {
@@ -163,7 +163,7 @@ public class Utility {
 			    Class<?>[] parameterTypes = new Class[]{Activity.class};
 
 			    Method classMethod = fileClassInstance.getClass().getMethod(method, parameterTypes);
-			    Object[] parameter = new Object[]{params};
+			    Object[] parameter = new Object[]{activity};
 			    classMethod.invoke(fileClassInstance, parameter);
 		  }catch (Exception e) {
 			  throw new RuntimeException(e);

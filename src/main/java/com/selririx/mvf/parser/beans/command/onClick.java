@@ -85,7 +85,7 @@ public class onClick extends BaseCommand implements PostConditionCommand, Event 
 		viewToApply.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// Order on each click: default action, listeners, keyboard hiding, child commands,
 				// then the button parent's handleEvent.
 				defaultClickAction();

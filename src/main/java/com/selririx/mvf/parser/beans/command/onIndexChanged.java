@@ -44,7 +44,7 @@ public class onIndexChanged extends onClick implements Event{
 		viewToApply.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				notifyListeners();
 				for (Command command : getCommands()) {
 					try {

@@ -181,13 +181,13 @@ public class showAlertView extends BaseCommand implements PostConditionCommand,I
 			alertDialog.setCanceledOnTouchOutside(false);
 		}
 		if (title != null) {
-			String titleM;
+			String renderedTitle;
 			try {
-				titleM = mte.getRenderer(title, getContext(screen));
+				renderedTitle = mte.getRenderer(title, getContext(screen));
 			} catch (Exception e) {
 				throw new RuntimeException(e);
 			}
-			View view = getCustomTitle(act, titleM);
+			View view = getCustomTitle(act, renderedTitle);
 			alertDialog.setCustomTitle(view);
 		}
 		alertDialog.show();

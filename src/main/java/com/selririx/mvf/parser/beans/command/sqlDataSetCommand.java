@@ -39,27 +39,27 @@ public class sqlDataSetCommand extends BaseCommand implements PostConditionComma
 	public void applyTo(View v, Activity act, Screen screen)
 	        throws MustacheException, IOException {
 		super.applyTo(v, act, screen);
-		String s = query;
-		String sId = name;
+		String renderedQuery = query;
+		String renderedName = name;
 		sqlDataSet ds = new sqlDataSet();
 		
 		try {
 			// Both the query and the name are templates, and a failure while rendering them
 			// becomes unchecked.
-			s = getMustacheTemplateEngineResult(query, getContext(screen));
-			sId = getMustacheTemplateEngineResult(name, getContext(screen));
-		} catch (Exception e1) {
-			throw new RuntimeException(e1);
+			renderedQuery = getMustacheTemplateEngineResult(query, getContext(screen));
+			renderedName = getMustacheTemplateEngineResult(name, getContext(screen));
+		} catch (Exception e) {
+			throw new RuntimeException(e);
 		}
 
-		ds.setQuery(s);
-		ds.setName(sId);
+		ds.setQuery(renderedQuery);
+		ds.setName(renderedName);
 		ds.setRoot(this.getRoot());
 		ds.setParent(this.getParent());
 		ds.markUpdateDSFlag();
 		// Registered as a data set under the rendered name, so the name can depend on screen state.
 		this.getParent().addScreenElement(
-				sId, ds, DATA_SET_TYPE);
+				renderedName, ds, DATA_SET_TYPE);
 	    
     }
 	@Override

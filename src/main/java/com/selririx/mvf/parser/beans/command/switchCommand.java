@@ -43,7 +43,7 @@ public class switchCommand extends BaseCommand implements PostConditionCommand {
 	@Override
 	public void applyTo(View v, Activity act, Screen screen)
 			throws MustacheException, IOException {
-		String s = getMustacheTemplateEngineResult(condition, getContext(screen));
+		String renderedCondition = getMustacheTemplateEngineResult(condition, getContext(screen));
 		// The keys are copied first because the loop adds and removes map entries.
 		String[] keys = subCommands.keySet().toArray(new String[subCommands.size()]);
 		Set<String>keysToRemove = new HashSet<String>();
@@ -65,7 +65,7 @@ public class switchCommand extends BaseCommand implements PostConditionCommand {
 		}
 		
 		// The match is exact and case-sensitive.
-		Command cmd = subCommands.get(s);
+		Command cmd = subCommands.get(renderedCondition);
 		if (cmd == null) {
 			cmd = subCommands.get(DEFAULT_CONDITON);
 		}
