@@ -156,13 +156,13 @@ public abstract class BaseView extends BaseScreenElement implements View, Clonea
      * letter case gives true, and "1" or "Y" give false.
      */
     private Boolean getBooleanMarker(String attribute) {
-        Boolean strAtribute;
+        Boolean marker;
         if (attribute == null) {
-            strAtribute = true;
+            marker = true;
         } else {
-            strAtribute = Boolean.valueOf(attribute);
+            marker = Boolean.valueOf(attribute);
         }
-        return strAtribute;
+        return marker;
     }
 
     public void getView() {
@@ -177,13 +177,13 @@ public abstract class BaseView extends BaseScreenElement implements View, Clonea
      * A missing or unparsable z is treated as 0; parse failures are only logged.
      */
     public int getZ() {
-        int z2;
+        int zValue;
         if (z == null) {
-            z2 = 0;
+            zValue = 0;
         } else {
-            z2 = parseZ();
+            zValue = parseZ();
         }
-        return z2;
+        return zValue;
     }
 
     private int parseZ() {
@@ -359,7 +359,7 @@ public abstract class BaseView extends BaseScreenElement implements View, Clonea
 
     public abstract void initViewContent(Activity activity, Screen source) throws MustacheException, IOException;
 
-    public void initializeElementData(Screen root2) {
+    public void initializeElementData(Screen root) {
 
     }
 

@@ -49,13 +49,13 @@ public class activityIndicator extends BaseView implements IListHandler {
 	 * the default progress bar style.
 	 */
 	private int getProgressBarStyle() {
-		int style2 = android.R.attr.progressBarStyle;
+		int progressBarStyle = android.R.attr.progressBarStyle;
 		if ((style != null) && !(style.equals(""))
 				&& (style.equals(INDICATOR_STYLE_WHITELAGE))) {
-			style2 = android.R.attr.progressBarStyleLarge;
+			progressBarStyle = android.R.attr.progressBarStyleLarge;
 		}
 
-		return style2;
+		return progressBarStyle;
 	}
 
 	@Override

@@ -182,25 +182,25 @@ public class label extends BaseView implements IListHandler
     private int getLabelHeight(Activity activity, Utility utility)
     {
 
-        int width = 0;
-        int xPos = 0;
+        int labelHeight = 0;
+        int yPos = 0;
 
-        width =
+        labelHeight =
             getParent() != null && getParent() instanceof BaseView ? ((BaseView) getParent()).getViewHeight() : utility
                 .getDisplayHeight();
 
-        xPos = utility.getYPosition(activity, this, width, y, getFlexibleMap());
+        yPos = utility.getYPosition(activity, this, labelHeight, y, getFlexibleMap());
         if (height != null)
         {
-            width = utility.getHeightElement(activity, this, width, height, xPos, getFlexibleMap());
+            labelHeight = utility.getHeightElement(activity, this, labelHeight, height, yPos, getFlexibleMap());
         }
         else
         {
             // With no height attribute the label takes the parent's full height, or the display
             // height when the parent is not a BaseView.
-            width = getParent() instanceof BaseView ? ((BaseView) getParent()).getViewHeight() : utility.getDisplayHeight();
+            labelHeight = getParent() instanceof BaseView ? ((BaseView) getParent()).getViewHeight() : utility.getDisplayHeight();
         }
-        return width;
+        return labelHeight;
     }
 
     private String getLabelText() throws MustacheException, IOException
@@ -389,10 +389,10 @@ public class label extends BaseView implements IListHandler
         // Multiline when the layout height holds at least two lines of the text size. For example,
         // a height of 60 with a text size of 24 gives 2, so multiline. Layout params must already
         // be set, which setViewSize does earlier in initViewContent.
-        int ltgh = (int) textView.getTextSize();
-        int ch = textView.getLayoutParams().height / ltgh;
+        int textSize = (int) textView.getTextSize();
+        int lineCount = textView.getLayoutParams().height / textSize;
 
-        if (ch >= 2)
+        if (lineCount >= 2)
         {
             return true;
         }
@@ -509,10 +509,10 @@ public class label extends BaseView implements IListHandler
             if (textAlignment != null)
             {
                 // Gravity constant looked up by name, always centered vertically
-                int field =
+                int gravity =
                     ((Integer) Gravity.class.getDeclaredField(textAlignment.toUpperCase()).get(null)).intValue()
                         | Gravity.CENTER_VERTICAL;
-                textView.setGravity(field);
+                textView.setGravity(gravity);
             }
             else
             {
@@ -535,9 +535,9 @@ public class label extends BaseView implements IListHandler
             int maxWidth = utility.getDisplayWidth(activity);
             // The gradient is sized from the width and height attributes resolved against the
             // display.
-            int parentWidth = Utility.calculatePixilPosition(activity, maxWidth, width);
-            int parantHeight = Utility.calculatePixilPosition(activity, utility.getDisplayHeight(), height);
-            drawab = DrawUtility.getGradientDrawable(backgroundColor, parentWidth, parantHeight);
+            int gradientWidth = Utility.calculatePixilPosition(activity, maxWidth, width);
+            int gradientHeight = Utility.calculatePixilPosition(activity, utility.getDisplayHeight(), height);
+            drawab = DrawUtility.getGradientDrawable(backgroundColor, gradientWidth, gradientHeight);
             textView.setBackgroundDrawable(drawab);
         }
 

@@ -88,10 +88,10 @@ public class navigationBar extends BaseView implements Bar,ParametrizableLayout
         Screen root = getRoot();
         if (root != null)
         {
-            String screrTitle = root.getTitle();
-            if (screrTitle != null)
+            String screenTitle = root.getTitle();
+            if (screenTitle != null)
             {
-                screrTitle = getMustacheTemplateEngineResult(screrTitle, getRoot().getContext());
+                screenTitle = getMustacheTemplateEngineResult(screenTitle, getRoot().getContext());
             }
             if (txvTitle == null)
             {
@@ -104,7 +104,7 @@ public class navigationBar extends BaseView implements Bar,ParametrizableLayout
             txvTitle.setTextSize(20);
             txvTitle.setTextColor(Color.WHITE);
             txvTitle.setTypeface(null, Typeface.BOLD);
-            txvTitle.setText(screrTitle);
+            txvTitle.setText(screenTitle);
             int width = Utility.calculatePixilPosition(activity, new Utility(activity).getDisplayWidth(activity), WIDTH_WITHOUT_SUBWIEWS);
             LayoutParams params = new LayoutParams(width, getViewHeight());
             params.addRule(RelativeLayout.BELOW, promptTextView.getId());

@@ -182,9 +182,9 @@ public class textField extends BaseView implements Editable, IListHandler {
 		} else {
 			parentWidth = utility.getDisplayWidth(activity);
 		}
-		final int mXvalue=utility.getXPosition(activity, this, parentWidth, x, getFlexibleMap());		
+		final int xPosition=utility.getXPosition(activity, this, parentWidth, x, getFlexibleMap());		
 		if (null != width) {
-			textWidth = utility.getWidthElement(activity, this, parentWidth, width, mXvalue, getFlexibleMap());
+			textWidth = utility.getWidthElement(activity, this, parentWidth, width, xPosition, getFlexibleMap());
 		}else{
 			textWidth = parentWidth;
 		}

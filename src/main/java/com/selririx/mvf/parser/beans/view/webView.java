@@ -71,16 +71,16 @@ public class webView extends BaseView implements IWebViewElement, IListHandler {
      * wins. Everything else goes to BaseView.
      */
     @Override
-    public void addScreenElement(String key, ScreenElement element, int key2) {
+    public void addScreenElement(String key, ScreenElement element, int elementType) {
         if (element instanceof onDidFail) {
             this.didFail = (onDidFail) element;
-        } else if (2 == key2) {
+        } else if (2 == elementType) {
             addScreenRequest(key, (Command) element);
             if (key != null && key.contains("onDidLoad")) {
                 this.onDidLoadCommand = (Command) element;
             }
         } else {
-            super.addScreenElement(key, element, key2);
+            super.addScreenElement(key, element, elementType);
         }
     }
 
