@@ -392,13 +392,13 @@ public class cellSequence extends BaseView implements ITableElement {
 			// Records are taken from currentElement; tmpElemCount starts there too and the loop
 			// stops after elementsCount records, e.g. currentElement 0 and elementsCount 50 end
 			// after record 49. Each record adds one child per sub view.
-			for (int vari = currentElement; vari < subElementsCount; vari++) {
-				Context context = dataSet.get(vari);
+			for (int record = currentElement; record < subElementsCount; record++) {
+				Context context = dataSet.get(record);
 				for (final View elem : getSubViews()) {
 					try {
 
 						BaseView subviewClone = drawEmptyCells(elem, context,
-								dataSet, vari);
+								dataSet, record);
 
 						// When set, every new child replaces the oldest child and cell.
 						if (removeFirstView && currentElement != 0) {
@@ -753,16 +753,16 @@ public class cellSequence extends BaseView implements ITableElement {
 		int screenHeight = (screenTotalHeight == 0) ? utility
 				.getDisplayHeight() : screenTotalHeight;
 
-		int firstE = (cellHeight != 0) ? yPosition / cellHeight : 0;
+		int firstVisibleCell = (cellHeight != 0) ? yPosition / cellHeight : 0;
 
 		int basisSize = (cellHeight != 0) ? screenHeight / cellHeight + 1 : 0;
 
-		firstE = (firstE < 0) ? firstE * -1 : firstE;
+		firstVisibleCell = (firstVisibleCell < 0) ? firstVisibleCell * -1 : firstVisibleCell;
 
-		firstE = (firstE >= cellArray.size()) ? cellArray.size() - basisSize
-				: firstE;
+		firstVisibleCell = (firstVisibleCell >= cellArray.size()) ? cellArray.size() - basisSize
+				: firstVisibleCell;
 
-		firstE = (firstE < 0) ? 0 : firstE;
+		firstVisibleCell = (firstVisibleCell < 0) ? 0 : firstVisibleCell;
 
 		if (!isEmptyCellsDrawn || isDrawMethodCalled) {
 

@@ -85,10 +85,10 @@ public class radioGroup extends BaseView implements IListHandler
 				// ClassCastException.
 				radioItem radioObj = (radioItem) ((BaseView) view).clone();
 				radioObj.setContext(new MapContext().join(context).join(parentContext));
-				View viewODrawn = radioObj.draw(activity, screen, screen.getHashToViewHandler());
+				View drawnView = radioObj.draw(activity, screen, screen.getHashToViewHandler());
 				// All clones of the same row share the id i + ID_COEF.
-				viewODrawn.setId(i + ID_COEF);
-				radioGroup.addView(viewODrawn);
+				drawnView.setId(i + ID_COEF);
+				radioGroup.addView(drawnView);
 				// RadioGroup keeps a single checked button, so if several rows report checked, the
 				// last one checked here wins.
 				if(radioObj.isChecked())

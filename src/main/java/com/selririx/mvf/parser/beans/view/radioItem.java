@@ -57,14 +57,14 @@ public boolean isChecked() {
   @Override
   public void initViewContent(Activity activity, Screen screen) throws MustacheException, IOException
   {
-    String text1 = getMustacheTemplateEngineResult(this.text, this.getContext(screen));
-    String selected1 = getMustacheTemplateEngineResult(this.selected, this.getContext(screen));
-    Log.d("Added text", text1);
-    radioButton.setText(text1);
+    String renderedText = getMustacheTemplateEngineResult(this.text, this.getContext(screen));
+    String renderedSelected = getMustacheTemplateEngineResult(this.selected, this.getContext(screen));
+    Log.d("Added text", renderedText);
+    radioButton.setText(renderedText);
     radioButton.setTextColor(Color.BLACK);
     // This only records the flag and does not check the button. The enclosing radioGroup reads
     // isChecked() after draw and checks the button by id.
-    isChecked = !NULL.equals(selected1);
+    isChecked = !NULL.equals(renderedSelected);
   }
   
   @Override

@@ -116,21 +116,21 @@ public class scopeBarItem extends BaseView
   
   @Override
   public void initViewContent(Activity activity, Screen screen) throws MustacheException, IOException {
-    Drawable d1 = activity.getResources().getDrawable(R.drawable.switch_of2_mvf);
-    Drawable d2 = activity.getResources().getDrawable(R.drawable.switch_on2_mvf);
-    Drawable d3 = activity.getResources().getDrawable(R.drawable.switch_focus2_mvf);
+    Drawable offDrawable = activity.getResources().getDrawable(R.drawable.switch_of2_mvf);
+    Drawable selectedDrawable = activity.getResources().getDrawable(R.drawable.switch_on2_mvf);
+    Drawable pressedDrawable = activity.getResources().getDrawable(R.drawable.switch_focus2_mvf);
     StateListDrawable states = new StateListDrawable();
     // StateListDrawable uses the first matching entry, so selected wins over pressed, and the
     // empty state set must stay last as the default.
-    states.addState(new int[] { android.R.attr.state_selected }, d2);
-    states.addState(new int[] { android.R.attr.state_pressed }, d3);
-    states.addState(new int[] {}, d1);
+    states.addState(new int[] { android.R.attr.state_selected }, selectedDrawable);
+    states.addState(new int[] { android.R.attr.state_pressed }, pressedDrawable);
+    states.addState(new int[] {}, offDrawable);
     button.setBackgroundDrawable(states);
     
     // With no title attribute the button text is left unset.
     if (null != title) {
-      String text1 = getMustacheTemplateEngineResult(this.title, this.getContext(screen));
-      button.setText(text1);
+      String renderedTitle = getMustacheTemplateEngineResult(this.title, this.getContext(screen));
+      button.setText(renderedTitle);
     }
     selected = getMustacheTemplateEngineResult(this.selected, this.getContext(screen));
     button.setSelected(SELECTED_VALUE.equals(selected));
@@ -139,9 +139,9 @@ public class scopeBarItem extends BaseView
   }
 
 @Override
-protected void processCommands(View taxonomy, Activity activity, Screen screen)throws MustacheException, IOException {
+protected void processCommands(View view, Activity activity, Screen screen)throws MustacheException, IOException {
 	for (Command command : getCommands()) {
-		command.applyTo(taxonomy, activity, screen);
+		command.applyTo(view, activity, screen);
 		if(command instanceof onIndexChanged)
 		{
 			// Requires the hierarchy item → scopeBar → searchBar, otherwise the cast throws

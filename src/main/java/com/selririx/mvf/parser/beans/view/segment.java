@@ -71,16 +71,16 @@ public class segment extends BaseView {
 	// The order of addState calls matters because StateListDrawable uses the first state that
 	// matches. The selected image must come before the pressed one, and the empty state must be
 	// last so it only catches what is left.
-	Drawable f = activity.getResources().getDrawable(
+	Drawable offDrawable = activity.getResources().getDrawable(
 		R.drawable.switch_of2_mvf);
-	Drawable s = activity.getResources().getDrawable(
+	Drawable selectedDrawable = activity.getResources().getDrawable(
 		R.drawable.switch_on2_mvf);
-	Drawable p = activity.getResources().getDrawable(
+	Drawable pressedDrawable = activity.getResources().getDrawable(
 		R.drawable.switch_focus2_mvf);
 	StateListDrawable drawable = new StateListDrawable();
-	drawable.addState(new int[] { android.R.attr.state_selected }, s);
-	drawable.addState(new int[] { android.R.attr.state_pressed }, p);
-	drawable.addState(new int[] {}, f);
+	drawable.addState(new int[] { android.R.attr.state_selected }, selectedDrawable);
+	drawable.addState(new int[] { android.R.attr.state_pressed }, pressedDrawable);
+	drawable.addState(new int[] {}, offDrawable);
 	return drawable;
     }
 

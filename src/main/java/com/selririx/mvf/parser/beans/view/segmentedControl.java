@@ -114,10 +114,10 @@ public class segmentedControl extends BaseView implements IListHandler {
 		// Each subview is cloned once for every data-set row and bound to that row's context.
 		for (Context context : contexts) {
 			for (com.selririx.mvf.parser.View view : getSubViews()) {
-				BaseView sem = null;
+				BaseView segmentClone = null;
 				try {
-					sem = (BaseView) ((BaseView) view).clone();
-					sem.setContext(context);
+					segmentClone = (BaseView) ((BaseView) view).clone();
+					segmentClone.setContext(context);
 					// A 2 px divider goes before every child except the first. Three segments give
 					// five children: segment, divider, segment, divider, segment.
 					if (panelLayout.getChildCount() != 0) {
@@ -125,7 +125,7 @@ public class segmentedControl extends BaseView implements IListHandler {
 						textView.setBackgroundColor(Color.parseColor(COLOR_DIVIDER));
 						panelLayout.addView(textView, new LinearLayout.LayoutParams(WIDTH_DIVIDER, LinearLayout.LayoutParams.FILL_PARENT));
 					}
-					View panel = sem.draw(activity, root, root.getHashToViewHandler());
+					View panel = segmentClone.draw(activity, root, root.getHashToViewHandler());
 					// Weight 1 shares any leftover width evenly between the segments.
 					panelLayout.addView(panel, new LinearLayout.LayoutParams(columnWidth, LinearLayout.LayoutParams.FILL_PARENT, 1));
 				} catch (Exception e) {

@@ -225,8 +225,8 @@ public class switchView extends BaseView implements IListHandler {
 
     @Override
     protected void processCommands(View currentView, Activity activity, Screen root) throws MustacheException, IOException {
-	String condition1 = getMustacheTemplateEngineResult(this.condition, getContext(root));
-	commandToRun = subCommands.get(condition1);
+	String renderedCondition = getMustacheTemplateEngineResult(this.condition, getContext(root));
+	commandToRun = subCommands.get(renderedCondition);
 	if (commandToRun == null) {
 	    commandToRun = subCommands.get(DEFAULT_CONDITON);
 	}
