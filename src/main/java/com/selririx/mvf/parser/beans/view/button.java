@@ -83,9 +83,7 @@ public class button extends BaseView implements Listener,IListHandler {
 		if(fontSize!=null && fontSize.length() != 0){
 			// The size must be a plain integer, otherwise parseInt throws. It is applied in sp,
 			// for example "14" gives 14sp.
-			int intsize = Integer.parseInt(fontSize); 
-			float spFontSize = intsize;
-			button.setTextSize(TypedValue.COMPLEX_UNIT_SP, spFontSize);
+			button.setTextSize(TypedValue.COMPLEX_UNIT_SP, Integer.parseInt(fontSize));
 			button.setPadding(0, 0, 0, 0);
 		}
 	}

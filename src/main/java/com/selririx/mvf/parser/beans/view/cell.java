@@ -654,12 +654,11 @@ public class cell extends BaseView implements ITableElement, IListHandler {
             activity = ((screen) getRoot()).getActivity();
         }
 
-        int superWidht = newImgWidth == 0 ? super.getViewWidth()
+        return newImgWidth == 0 ? super.getViewWidth()
                 - Utility.getPxFromDip(activity, imageWidth) - getTableStyle().getPadding() * 2
                 : super.getViewWidth()
                 - (newImgWidth + Utility.getPxFromDip(activity, imageWidth) + Utility.getPxFromDip(
                 activity, getTableStyle().getPadding() * 2));
-        return superWidht;
     }
 
     /*

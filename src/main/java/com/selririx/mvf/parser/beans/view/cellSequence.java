@@ -177,14 +177,12 @@ public class cellSequence extends BaseView implements ITableElement {
 
 		int tmpElemCount = 0;
 
-		int tmpElementIndex = elementIndex;
-
 		// Example: elementIndex 60 gives 60 / 25 = 2 with remainder 10, so layoutRows 3 and
 		// localIndex 10; 3 - 25 is clamped to 0, pixel 0 and y = 10 * cellHeight. For 700: 28 - 25
 		// = 3, pixel 25, y = 25 * cellHeight.
-		tmpElemCount = (tmpElementIndex / elementCount);
+		tmpElemCount = (elementIndex / elementCount);
 		int layoutRows = 0;
-		if (tmpElementIndex % elementCount != 0) {
+		if (elementIndex % elementCount != 0) {
 			layoutRows = tmpElemCount + 1;
 		} else {
 			layoutRows = tmpElemCount;
@@ -501,9 +499,8 @@ public class cellSequence extends BaseView implements ITableElement {
 		String provider = getMustacheTemplateEngineResult(dataProvider,
 				getContext(parentScreen));
 		setProvider(provider);
-		List<Context> dataSet = getDataSet(provider, parentScreen)
+		return getDataSet(provider, parentScreen)
 				.getResultAsCollection(parentScreen);
-		return dataSet;
 	}
 
 	private boolean useListView(Screen screen) {
@@ -892,11 +889,7 @@ public class cellSequence extends BaseView implements ITableElement {
 		// cellHeight. Index 10 gives block 0 and y = 10 * cellHeight.
 		elementIndex = elementIndex % elementCount;
 
-		int tmpElemCount = 0;
-
-		tmpElemCount = index;
-
-		currentElement = tmpElemCount / elementCount;
+		currentElement = index / elementCount;
 
 		int y = (elementScrollY == -1) ? getTableStyle().getSctollView()
 				.getScrollY() : elementScrollY;

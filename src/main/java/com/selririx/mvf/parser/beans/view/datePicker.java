@@ -153,9 +153,8 @@ public class datePicker extends BaseView implements IListHandler {
 		if (minimumDate == null) {
 			calendarMin.setTime(DEFAULT_MIN_DATE);
 		} else {
-			SimpleDateFormat sdf = dateFormat;
 			try {
-				calendarMin.setTime(sdf.parse(minimumDate));
+				calendarMin.setTime(dateFormat.parse(minimumDate));
 			} catch (ParseException e) {
 				Log.e("ParseException", "Couldn't parse string in date "+minimumDate);
 				e.printStackTrace();
@@ -165,9 +164,8 @@ public class datePicker extends BaseView implements IListHandler {
 		if (maximumDate == null) {
 			calendarMax.setTime(DEFAULT_MAX_DATE);
 		} else {
-			SimpleDateFormat sdf = dateFormat;
 			try {
-				calendarMax.setTime(sdf.parse(maximumDate));
+				calendarMax.setTime(dateFormat.parse(maximumDate));
 			} catch (ParseException e) {
 				Log.e("ParseException", "Couldn't parse string in date "+maximumDate);
 				e.printStackTrace();
@@ -205,15 +203,14 @@ public class datePicker extends BaseView implements IListHandler {
 	}
 	
 	/**
-	 * Builds the selected date in the picker's own format. The local named min holds the hour
-	 * text, e.g. "05". Parsing "05 PM" with "hh aa" gives hour 17, and "12 AM" gives hour 0.
+	 * Builds the selected date in the picker's own format. The hour text is e.g. "05". Parsing
+	 * "05 PM" with "hh aa" gives hour 17, and "12 AM" gives hour 0.
 	 * Minutes come from the adapter value rather than the index, so a minute interval is
 	 * respected.
 	 */
 	private String getFormatedData(){
-		String min = hourAdapter.getItemText(hoursWheel.getCurrentItem()).toString();
+		String hour = hourAdapter.getItemText(hoursWheel.getCurrentItem()).toString();
 		String pm = ampmAdapter.getItemText(ampmWheel.getCurrentItem()).toString();
-		String hour = min;
 		
 		SimpleDateFormat sdf = new SimpleDateFormat("hh aa");
 		Date date = dayAdapter.getItemDate(dayWheel.getCurrentItem());
@@ -240,9 +237,8 @@ public class datePicker extends BaseView implements IListHandler {
 		
 		Calendar cal = Calendar.getInstance();
 		if (date != null && !"".equals(date)) {
-			SimpleDateFormat sdf = dateFormat;
 			try {
-				cal.setTime(sdf.parse(date));
+				cal.setTime(dateFormat.parse(date));
 				hoursWheel.setCurrentItem(cal.get(Calendar.HOUR)-1);
 				minsWheel.setCurrentItem(cal.get(Calendar.MINUTE) / (minuteInterval == null ? 1 : Integer.parseInt(minuteInterval)));
 				ampmWheel.setCurrentItem(cal.get(Calendar.AM_PM));

@@ -87,9 +87,7 @@ public class htmlContent extends BaseView {
      */
     private static String getReplacement(final Matcher matcher, int i)
     {
-        String temp;
-        temp = "<a href=\"tel:" + matcher.group(i) + "\">"+matcher.group(i)+"</a>";
-        return temp;
+        return "<a href=\"tel:" + matcher.group(i) + "\">"+matcher.group(i)+"</a>";
     }
 
     /**
@@ -257,14 +255,12 @@ public class htmlContent extends BaseView {
         @Override
         public void onReceivedError(WebView view, int errorCode, String description, String failingUrl)
         {
-            String temp;
             // Only fragment URLs are retried, and only on SDK above 5. The fragment is dropped, so
             // "page.html#top" reloads as "page.html". The sleep blocks this thread for 400 ms.
             if(failingUrl.contains("#")){
                 Log.e("LOG", "failing url:" + failingUrl);
                 if(Integer.parseInt(Build.VERSION.SDK)>5){
-                    temp = failingUrl.split("#")[0];
-                    view.loadUrl(temp);
+                    view.loadUrl(failingUrl.split("#")[0]);
                     try {
                         Thread.sleep(400);
                     } catch (InterruptedException e) {

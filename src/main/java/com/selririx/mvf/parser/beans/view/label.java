@@ -161,8 +161,7 @@ public class label extends BaseView implements IListHandler
         float size = DEFAULT_FONT_SIZE;
         if (fontSize != null)
         {
-            String fontSize = new String(this.fontSize);
-            String fontSizePattern = getMustacheTemplateEngineResult(fontSize, getContext(screen));
+            String fontSizePattern = getMustacheTemplateEngineResult(this.fontSize, getContext(screen));
             try
             {
                 size = Float.valueOf(fontSizePattern.trim());
@@ -205,11 +204,10 @@ public class label extends BaseView implements IListHandler
 
     private String getLabelText() throws MustacheException, IOException
     {
-        String labelTxt = new String("");
+        String labelTxt = "";
         if (text != null)
         {
-            labelTxt = new String(text);
-            labelTxt = getMustacheTemplateEngineResult(labelTxt, getContext(getRoot()));
+            labelTxt = getMustacheTemplateEngineResult(text, getContext(getRoot()));
         }
         return labelTxt;
     }
@@ -253,8 +251,7 @@ public class label extends BaseView implements IListHandler
         int width =
             parent instanceof BaseView ? ((BaseView) parent).getViewWidth() : utility.getDisplayWidth(activity);
 
-        int xPos = utility.getXPosition(activity, this, width, x, getFlexibleMap());
-        return xPos;
+        return utility.getXPosition(activity, this, width, x, getFlexibleMap());
     }
 
     /**
@@ -263,9 +260,7 @@ public class label extends BaseView implements IListHandler
     private TextView getTextView(Activity activity)
     {
         // Reuses the existing TextView, so repeated passes keep configuring the same instance.
-        TextView textView = this.textView == null ? new TextView(activity) : this.textView;
-
-        return textView;
+        return this.textView == null ? new TextView(activity) : this.textView;
     }
 
     /**
@@ -292,7 +287,7 @@ public class label extends BaseView implements IListHandler
     {
         if (fontType != null)
         {
-            String fontType = new String(this.fontType);
+            String fontType = this.fontType;
             Integer style = null;
             fontType = getMustacheTemplateEngineResult(fontType, getContext(screen));
             // A fontType value not in fontStyleMap keeps the current typeface.
@@ -490,7 +485,7 @@ public class label extends BaseView implements IListHandler
         textView.setEllipsize(null);
         if (textColor != null && !textColor.equals(""))
         {
-            String textColor = new String(this.textColor);
+            String textColor = this.textColor;
             textColor = getMustacheTemplateEngineResult(textColor, getContext(screen));
             try
             {
@@ -618,7 +613,7 @@ public class label extends BaseView implements IListHandler
             setContext(context);
             if (textColor != null && !textColor.equals(""))
             {
-                String textColor = new String(this.textColor);
+                String textColor = this.textColor;
                 textColor = getMustacheTemplateEngineResult(textColor, context);
                 try
                 {
@@ -631,7 +626,7 @@ public class label extends BaseView implements IListHandler
 
             if (fontType != null)
             {
-                String fontType = new String(this.fontType);
+                String fontType = this.fontType;
                 Integer style = null;
                 fontType = getMustacheTemplateEngineResult(fontType, context);
                 if ((style = fontStyleMap.get(fontType)) != null)

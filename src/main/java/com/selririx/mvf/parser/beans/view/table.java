@@ -197,11 +197,9 @@ public class table extends BaseView implements ITableElement {
 	 */
 	private void initializeTableStyle(Screen currentScreen)
 			throws MustacheException, IOException {
-		String styleVar = this.style;
-
 		if (this.style != null) {
 			tableStyle = TableStyleFactory
-					.getType(getMustacheTemplateEngineResult(styleVar,
+					.getType(getMustacheTemplateEngineResult(this.style,
 							getContext(currentScreen)));
 
 			if (scrollerView != null) {

@@ -92,13 +92,11 @@ public class titleView extends BaseView implements IListHandler {
 	private void setCentringLayoutParams(Activity activity, int centerr, int contentWidth) {
 
 		Resources r = activity.getResources();
-		int tmpX;
-		tmpX = centerr;
 		// The content keeps its measured width and fills the height.
 		RelativeLayout.LayoutParams lParams = new RelativeLayout.LayoutParams(contentWidth, RelativeLayout.LayoutParams.FILL_PARENT);
 		// COMPLEX_UNIT_PX returns the value unchanged, because centerr is already in pixels.
 		int px = (int) TypedValue.applyDimension(
-				TypedValue.COMPLEX_UNIT_PX, tmpX,
+				TypedValue.COMPLEX_UNIT_PX, centerr,
 				r.getDisplayMetrics());
 		lParams.leftMargin = px;
 		
