@@ -582,7 +582,7 @@ public abstract class BaseView extends BaseScreenElement implements View, Clonea
         }
         localList.clear();
         for (int i = 0; i < localArray.length; i++) {
-            localList.add(i, (View) localArray[i]);
+            localList.add(i, localArray[i]);
         }
         setSubViewsList(localList);
     }
@@ -747,9 +747,9 @@ public abstract class BaseView extends BaseScreenElement implements View, Clonea
             // group.
             if (subview instanceof footer) {
                 hasFooter = true;
-                footerView = (android.view.View) subview.draw(activity, root, map);
+                footerView = subview.draw(activity, root, map);
             }
-            android.view.View newSubView = (android.view.View) subview.draw(activity, root, map);
+            android.view.View newSubView = subview.draw(activity, root, map);
 
             ((ViewGroup) view).removeView(newSubView);
 
@@ -968,11 +968,11 @@ public abstract class BaseView extends BaseScreenElement implements View, Clonea
         // elemType 1 adds a sub view, 2 a command and 0 a local data set under its name, where a
         // repeated name replaces the earlier data set. Other types go to the base class.
         if (1 == elemType) {
-            ((BaseView) this).getSubViews().add((View) elem);
+            getSubViews().add((View) elem);
         } else if (2 == elemType) {
-            ((BaseView) this).getCommands().add((Command) elem);
+            getCommands().add((Command) elem);
         } else if (0 == elemType) {
-            ((BaseView) this).getLocalDataSet().put(elemName, (DataSet) elem);
+            getLocalDataSet().put(elemName, (DataSet) elem);
         } else {
             super.addScreenElement(elemName, elem, elemType);
         }

@@ -21,7 +21,6 @@ import com.selririx.mvf.R;
 import com.selririx.mvf.parser.Command;
 import com.selririx.mvf.parser.Screen;
 import com.selririx.mvf.parser.beans.command.BaseCommand;
-import com.selririx.mvf.parser.beans.screen.BaseScreen;
 import com.selririx.mvf.utility.Utility;
 
 import java.io.IOException;
@@ -164,7 +163,7 @@ public class htmlContent extends BaseView {
 
         String renderedBaseURL = baseURL != null ? getMustacheTemplateEngineResult(baseURL, getContext(parentScreen)) : "";
         final String url = checkUrl(renderedBaseURL.replaceAll("localhost", "/android_asset/"));
-        webView.setWebViewClient(new MyWebViewClient((BaseScreen) parentScreen, activity));
+        webView.setWebViewClient(new MyWebViewClient(parentScreen, activity));
 
         webView.requestFocus(View.FOCUS_DOWN);
         // Any down or up touch puts focus back on the WebView. ACTION_DOWN falls through to

@@ -217,7 +217,7 @@ public class sectionSequence extends BaseView implements ITableElement {
 		for (int i = 0; i < this.subElementsCount; i++) {
 
 			// Each row must be a jmustache Context.
-			Context context = (Context) ds
+			Context context = ds
 					.getResultAsCollection(parentScreen).get(i);
 			for (View sectionElement : this.getSubViews()) {
 				BaseView sectionClone;

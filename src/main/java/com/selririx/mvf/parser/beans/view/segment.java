@@ -122,7 +122,7 @@ public class segment extends BaseView {
 	} catch (IOException ioException) {
 	    Log.e("segment", "Error durring initViewContent()");
 	}
-	return (View) button;
+	return button;
     }
 
     @Override
