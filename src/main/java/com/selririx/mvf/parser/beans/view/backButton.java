@@ -23,13 +23,13 @@ public class backButton extends BaseView {
 	private List<Command> commands;
 
 	@Override
-	public void addScreenElement(String screenName,ScreenElement se, int id) {
+	public void addScreenElement(String name,ScreenElement se, int elementType) {
 		// Only onClick and onHold children are kept. onHold goes to the base class, and any other
 		// element is dropped.
 		if (se instanceof onClick) {
 			click = (onClick) se;
 		} else if (se instanceof onHold){
-			super.addScreenElement(screenName, se, id);
+			super.addScreenElement(name, se, elementType);
 		}
 	}
 

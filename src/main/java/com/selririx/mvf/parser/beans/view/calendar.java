@@ -40,12 +40,12 @@ public class calendar extends BaseView implements DataChangeListner,IListHandler
 	private CalendarModel model;
 
 	@Override
-	public void addScreenElement(String screenName,ScreenElement se, int id) {
+	public void addScreenElement(String name,ScreenElement se, int elementType) {
 		if (se instanceof onDateChanged) {
 			// Only the last onDateChanged child is kept.
 			dateChangedCommand = (onDateChanged) se;
 		} else {
-			super.addScreenElement(screenName, se, id);
+			super.addScreenElement(name, se, elementType);
 		}
 	}
 

@@ -24,12 +24,12 @@ public class customItem extends BaseView {
 	private final int TITLE_BAR_HEIGHT = 50;
 	
 	@Override
-	public void addScreenElement(String name, ScreenElement screenElement, int order) {
-		// The element with order 1 ignores its attributes inside a Bar or when this item ignores them.
-		if (order == 1 && (getParent() instanceof Bar || this.isIgnoreAttr())) {
+	public void addScreenElement(String name, ScreenElement screenElement, int elementType) {
+		// A view element (type 1) ignores its attributes inside a Bar or when this item ignores them.
+		if (elementType == 1 && (getParent() instanceof Bar || this.isIgnoreAttr())) {
 			((BaseView) screenElement).setIgnoreAttr(true);
 		}
-		super.addScreenElement(name, screenElement, order);
+		super.addScreenElement(name, screenElement, elementType);
 	}
 	
 	@Override

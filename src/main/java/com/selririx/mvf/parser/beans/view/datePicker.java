@@ -274,13 +274,13 @@ public class datePicker extends BaseView implements IListHandler {
 	}
 	
 	@Override
-	public void addScreenElement(String name, ScreenElement screenElement, int order) {
+	public void addScreenElement(String name, ScreenElement screenElement, int elementType) {
 		// An onDateChanged child becomes the change handler instead of a sub element. If several
 		// are given, only the last one is kept.
 		if (screenElement instanceof onDateChanged) {
 			dateChangedCommand = (onDateChanged) screenElement;
 		} else {
-			super.addScreenElement(name, screenElement, order);
+			super.addScreenElement(name, screenElement, elementType);
 		}
 	}
 	

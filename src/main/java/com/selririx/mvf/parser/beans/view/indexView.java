@@ -51,8 +51,8 @@ public class indexView extends BaseView {
 	}
 
 	@Override
-	public void addScreenElement(String string,
-			ScreenElement screenElement, int orientation) {
+	public void addScreenElement(String name,
+			ScreenElement screenElement, int elementType) {
 	}
 
 	@Override

@@ -132,16 +132,16 @@ public class navigationBar extends BaseView implements Bar,ParametrizableLayout
     /**
      * Invoked by parser subviews adding
      */
-    public void addScreenElement(String name, ScreenElement element, int depth)
+    public void addScreenElement(String name, ScreenElement element, int elementType)
     {
-        // Only direct children, at depth 1, count as title, left or right items.
-        if (1 == depth && (element instanceof titleView))
+        // Only view elements, of type 1, count as title, left or right items.
+        if (1 == elementType && (element instanceof titleView))
             this.titleViewObj = (titleView) element;
-        else if (1 == depth && (element instanceof leftItem))
+        else if (1 == elementType && (element instanceof leftItem))
             this.leftItemObj = (leftItem) element;
-        else if (1 == depth && (element instanceof rightItem))
+        else if (1 == elementType && (element instanceof rightItem))
             this.rightItemObj = (rightItem) element;
-        super.addScreenElement(name, element, depth);
+        super.addScreenElement(name, element, elementType);
 
     }
 

@@ -29,21 +29,21 @@ public class rightItem extends BaseView
   
   /**
    * Add view element to list of subviews.
-   * The element at index 1 ignores its attributes.
+   * A view element (type 1) ignores its attributes.
    * 
    * @param elementName Name of the element
    * @param screenElement ScreenElement instance
-   * @param index Position, at which the element should be placed
+   * @param elementType 0 for a data set, 1 for a view, 2 for a command
    */
   @Override
-  public void addScreenElement(String elementName, ScreenElement screenElement, int index)
+  public void addScreenElement(String elementName, ScreenElement screenElement, int elementType)
   {
     // The flag is set before super stores the element, so it is already in place when the element
     // is registered. The element must be a BaseView.
-    if (1 == index) {
+    if (1 == elementType) {
       ((BaseView) screenElement).setIgnoreAttr(true);
     }
-    super.addScreenElement(elementName, screenElement, index);
+    super.addScreenElement(elementName, screenElement, elementType);
   }
   
   @Override

@@ -95,18 +95,18 @@ public class searchBar extends BaseView implements Bar, Listener {
 
 	@Override
 	public void addScreenElement(String name, ScreenElement screenElement,
-			int eventType) {
-		// An onCancel with event type 2 is kept only for the close button and not passed on. A
-		// text change listener with event type 2 is kept and also registered with the base view.
-		if (2 == eventType
+			int elementType) {
+		// An onCancel command (type 2) is kept only for the close button and not passed on. A
+		// text change listener command is kept and also registered with the base view.
+		if (2 == elementType
 				&& screenElement instanceof onCancel) {
 			this.commandBtnClose = (Command) screenElement;
 		} else {
-			if (2 == eventType
+			if (2 == elementType
 					&& screenElement instanceof ITextChangeListner) {
 				this.onTextChangeListner = (ITextChangeListner) screenElement;
 			}
-			super.addScreenElement(name, screenElement, eventType);
+			super.addScreenElement(name, screenElement, elementType);
 		}
 	}
 

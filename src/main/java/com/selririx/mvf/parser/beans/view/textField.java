@@ -209,15 +209,15 @@ public class textField extends BaseView implements Editable, IListHandler {
 	}
 
 	@Override
-	public void addScreenElement(String str, ScreenElement sel,int position) {
-		// Only an onTextChanged element at position 2 becomes the field's command. Every element
+	public void addScreenElement(String name, ScreenElement element,int elementType) {
+		// Only an onTextChanged command (type 2) becomes the field's command. Every element
 		// is still passed to super.
-		if (2 == position) {
-			if (sel instanceof onTextChanged) {
-				onTextChangedCommand = (onTextChanged) sel;
+		if (2 == elementType) {
+			if (element instanceof onTextChanged) {
+				onTextChangedCommand = (onTextChanged) element;
 			}
 		}
-		super.addScreenElement(str, sel,position);
+		super.addScreenElement(name, element,elementType);
 	}
 
 	@Override
