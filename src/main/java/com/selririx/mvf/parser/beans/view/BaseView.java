@@ -967,11 +967,11 @@ public abstract class BaseView extends BaseScreenElement implements View, Clonea
     public void addScreenElement(String elemName, ScreenElement elem, int elemType) {
         // elemType 1 adds a sub view, 2 a command and 0 a local data set under its name, where a
         // repeated name replaces the earlier data set. Other types go to the base class.
-        if (1 == elemType) {
+        if (VIEW_TYPE == elemType) {
             getSubViews().add((View) elem);
-        } else if (2 == elemType) {
+        } else if (COMMAND_TYPE == elemType) {
             getCommands().add((Command) elem);
-        } else if (0 == elemType) {
+        } else if (DATA_SET_TYPE == elemType) {
             getLocalDataSet().put(elemName, (DataSet) elem);
         } else {
             super.addScreenElement(elemName, elem, elemType);

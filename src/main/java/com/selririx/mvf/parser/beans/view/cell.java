@@ -476,7 +476,7 @@ public class cell extends BaseView implements ITableElement, IListHandler {
         // Colour 0 is fully transparent. Otherwise drawSimpleBackground runs after the image
         // background and replaces it when the parent is a table element.
         if (("1".equals(transparentParsed))) {
-            layout.setBackgroundColor(0);
+            layout.setBackgroundColor(Color.TRANSPARENT);
         } else {
             if ((backgroundImageParsed != null)
                     && (backgroundImageParsed.length() > 0)) {
@@ -500,7 +500,7 @@ public class cell extends BaseView implements ITableElement, IListHandler {
             // getTableStyle() is evaluated before drawDefaultBackground's own parent check.
             this.drawDefaultBackground(activity, getTableStyle().getBottomBackgroungResource());
             if (("1".equals(transparentParsed))) {
-                layout.setBackgroundColor(0);
+                layout.setBackgroundColor(Color.TRANSPARENT);
             }
         }
         return layout;
@@ -528,7 +528,7 @@ public class cell extends BaseView implements ITableElement, IListHandler {
         if (isDefaultBackground) {
             this.drawDefaultBackground(activity, getTableStyle().getSingleBackgroundResource());
             if (("1".equals(transparentParsed))) {
-                layout.setBackgroundColor(0);
+                layout.setBackgroundColor(Color.TRANSPARENT);
             }
         }
         return layout;
@@ -556,7 +556,7 @@ public class cell extends BaseView implements ITableElement, IListHandler {
         if ((isDefaultBackground) && (backgroundImageParsed == null)) {
             this.drawDefaultBackground(activity, getTableStyle().getTopBackgroundResource());
             if (("1".equals(transparentParsed))) {
-                layout.setBackgroundColor(0);
+                layout.setBackgroundColor(Color.TRANSPARENT);
             }
         }
         return layout;

@@ -26,7 +26,7 @@ public class customItem extends BaseView {
 	@Override
 	public void addScreenElement(String name, ScreenElement screenElement, int elementType) {
 		// A view element (type 1) ignores its attributes inside a Bar or when this item ignores them.
-		if (elementType == 1 && (getParent() instanceof Bar || this.isIgnoreAttr())) {
+		if (elementType == VIEW_TYPE && (getParent() instanceof Bar || this.isIgnoreAttr())) {
 			((BaseView) screenElement).setIgnoreAttr(true);
 		}
 		super.addScreenElement(name, screenElement, elementType);

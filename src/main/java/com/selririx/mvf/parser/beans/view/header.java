@@ -1,6 +1,7 @@
 package com.selririx.mvf.parser.beans.view;
 
 import android.app.Activity;
+import android.graphics.Typeface;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.View;
@@ -21,7 +22,7 @@ import java.io.IOException;
 public class header extends BaseView implements ITableElement{
 
     public static final String TITLE_ATTR ="title";
-    public static final int DEFAULT_TYPEFACE = 1;
+    public static final int DEFAULT_TYPEFACE = Typeface.BOLD;
     public static final String HEIGHT_ATTR = "height";
 
     private TextView textView;

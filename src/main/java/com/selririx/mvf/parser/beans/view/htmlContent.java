@@ -258,7 +258,7 @@ public class htmlContent extends BaseView {
             // "page.html#top" reloads as "page.html". The sleep blocks this thread for 400 ms.
             if(failingUrl.contains("#")){
                 Log.e("LOG", "failing url:" + failingUrl);
-                if(Integer.parseInt(Build.VERSION.SDK)>5){
+                if(Integer.parseInt(Build.VERSION.SDK)>Build.VERSION_CODES.ECLAIR){
                     view.loadUrl(failingUrl.split("#")[0]);
                     try {
                         Thread.sleep(400);

@@ -135,11 +135,11 @@ public class navigationBar extends BaseView implements Bar,ParametrizableLayout
     public void addScreenElement(String name, ScreenElement element, int elementType)
     {
         // Only view elements, of type 1, count as title, left or right items.
-        if (1 == elementType && (element instanceof titleView))
+        if (VIEW_TYPE == elementType && (element instanceof titleView))
             this.titleViewObj = (titleView) element;
-        else if (1 == elementType && (element instanceof leftItem))
+        else if (VIEW_TYPE == elementType && (element instanceof leftItem))
             this.leftItemObj = (leftItem) element;
-        else if (1 == elementType && (element instanceof rightItem))
+        else if (VIEW_TYPE == elementType && (element instanceof rightItem))
             this.rightItemObj = (rightItem) element;
         super.addScreenElement(name, element, elementType);
 

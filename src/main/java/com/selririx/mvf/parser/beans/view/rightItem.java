@@ -40,7 +40,7 @@ public class rightItem extends BaseView
   {
     // The flag is set before super stores the element, so it is already in place when the element
     // is registered. The element must be a BaseView.
-    if (1 == elementType) {
+    if (VIEW_TYPE == elementType) {
       ((BaseView) screenElement).setIgnoreAttr(true);
     }
     super.addScreenElement(elementName, screenElement, elementType);

@@ -98,11 +98,11 @@ public class searchBar extends BaseView implements Bar, Listener {
 			int elementType) {
 		// An onCancel command (type 2) is kept only for the close button and not passed on. A
 		// text change listener command is kept and also registered with the base view.
-		if (2 == elementType
+		if (COMMAND_TYPE == elementType
 				&& screenElement instanceof onCancel) {
 			this.commandBtnClose = (Command) screenElement;
 		} else {
-			if (2 == elementType
+			if (COMMAND_TYPE == elementType
 					&& screenElement instanceof ITextChangeListner) {
 				this.onTextChangeListner = (ITextChangeListner) screenElement;
 			}
@@ -163,15 +163,15 @@ public class searchBar extends BaseView implements Bar, Listener {
 				RelativeLayout.LayoutParams.WRAP_CONTENT,
 				RelativeLayout.LayoutParams.WRAP_CONTENT);
 		relativeParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
-		// -1 is RelativeLayout.TRUE, used for rules that have no anchor.
-		relativeParams.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+		// RelativeLayout.TRUE (-1) is used for rules that have no anchor.
+		relativeParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
 		searchBarLayout.addView(closeButton, relativeParams);
 
 		findTextEditParams = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.MATCH_PARENT,
 				RelativeLayout.LayoutParams.WRAP_CONTENT);
 
-		findTextEditParams.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+		findTextEditParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
 
 		searchBarLayout.addView(findTextEdit, findTextEditParams);
 		

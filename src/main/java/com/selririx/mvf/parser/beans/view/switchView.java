@@ -96,10 +96,10 @@ public class switchView extends BaseView implements IListHandler {
     @Override
     public void addScreenElement(String attrName, ScreenElement element, int elementType) {
 	// element type 2 is a command, 0 is a data set
-	if (2 == elementType) {
+	if (COMMAND_TYPE == elementType) {
 	    this.subCommands.put(attrName, (Command) element);
 	} else {
-	    if (elementType == 0) {
+	    if (elementType == DATA_SET_TYPE) {
 		super.getLocalDataSet().put(attrName, (DataSet) element);
 	    } else {
 		super.addScreenElement(attrName, element, elementType);

@@ -212,7 +212,7 @@ public class textField extends BaseView implements Editable, IListHandler {
 	public void addScreenElement(String name, ScreenElement element,int elementType) {
 		// Only an onTextChanged command (type 2) becomes the field's command. Every element
 		// is still passed to super.
-		if (2 == elementType) {
+		if (COMMAND_TYPE == elementType) {
 			if (element instanceof onTextChanged) {
 				onTextChangedCommand = (onTextChanged) element;
 			}

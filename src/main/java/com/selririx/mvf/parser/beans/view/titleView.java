@@ -42,7 +42,7 @@ public class titleView extends BaseView implements IListHandler {
 		int leftElementWidth;
 		if (parent.hasLeftItem()) {
 			// A left item is taken to be 60 dp wide.
-			leftElementWidth = Utility.getPxFromDip(activity, 60);
+			leftElementWidth = Utility.getPxFromDip(activity, leftItem.LAYOUT_WIDTH);
 		} else {
 			leftElementWidth = 0;
 		}
@@ -57,7 +57,7 @@ public class titleView extends BaseView implements IListHandler {
 		if (parent.hasRightItem()) {
 			// This is the x where the right item begins, not a width.
 			rightElementWidth = defaultNavigationViewElementWidth
-					- Utility.getPxFromDip(activity, 60);
+					- Utility.getPxFromDip(activity, rightItem.LAYOUT_WIDTH);
 		} else {
 			rightElementWidth = 0;
 		}

@@ -74,7 +74,7 @@ public class webView extends BaseView implements IWebViewElement, IListHandler {
     public void addScreenElement(String key, ScreenElement element, int elementType) {
         if (element instanceof onDidFail) {
             this.didFail = (onDidFail) element;
-        } else if (2 == elementType) {
+        } else if (COMMAND_TYPE == elementType) {
             addScreenRequest(key, (Command) element);
             if (key != null && key.contains("onDidLoad")) {
                 this.onDidLoadCommand = (Command) element;
