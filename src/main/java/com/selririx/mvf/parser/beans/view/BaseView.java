@@ -412,7 +412,7 @@ public abstract class BaseView extends BaseScreenElement implements View, Clonea
         if (hiddenMark != null) {
             try {
                 String markTrimmed = hiddenMark.trim();
-                result = (markTrimmed.toUpperCase().startsWith("Y") || "'1'".equals(markTrimmed) || (Integer.valueOf(markTrimmed) != 0));
+                result = (markTrimmed.toUpperCase().startsWith("Y") || "'1'".equals(markTrimmed) || (Integer.parseInt(markTrimmed) != 0));
             } catch (NumberFormatException e) {
                 result = false;
             }

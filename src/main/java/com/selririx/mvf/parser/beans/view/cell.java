@@ -396,17 +396,12 @@ public class cell extends BaseView implements ITableElement, IListHandler {
      */
     private void setViewStyle(Activity activity, RelativeLayout layout, String accessoryTypeValue) {
         CellType cellType = getCellType();
-        Integer image = cellType.image;
-        if (image == null) {
-            image = STANDART_STYLE;
-        }
+        int image = cellType.image;
         if (cellImageView == null) {
             cellImageView = new ImageView(activity);
             layout.addView(cellImageView);
         }
 
-        // image is an Integer; comparing it with an int unboxes it, so values are compared, not
-        // references.
         if (image != STANDART_STYLE) {
             BitmapDrawable bmd = setBitmapSize(activity, image);
             cellImageView.setImageDrawable(bmd);

@@ -164,7 +164,7 @@ public class label extends BaseView implements IListHandler
             String fontSizePattern = getMustacheTemplateEngineResult(this.fontSize, getContext(screen));
             try
             {
-                size = Float.valueOf(fontSizePattern.trim());
+                size = Float.parseFloat(fontSizePattern.trim());
             }
             catch (Exception e)
             {}
@@ -505,7 +505,7 @@ public class label extends BaseView implements IListHandler
             {
                 // Gravity constant looked up by name, always centered vertically
                 int gravity =
-                    ((Integer) Gravity.class.getDeclaredField(textAlignment.toUpperCase()).get(null)).intValue()
+                    (Integer) Gravity.class.getDeclaredField(textAlignment.toUpperCase()).get(null)
                         | Gravity.CENTER_VERTICAL;
                 textView.setGravity(gravity);
             }

@@ -79,7 +79,7 @@ public class switchView extends BaseView implements IListHandler {
 	    // The rendered value counts as true if it starts with "Y" (any case), equals "'1'", or
 	    // parses to a nonzero integer. Any other value, such as "N" or "false", counts as false.
 	    try {
-		if (needSizeToFitRenderer.toUpperCase().startsWith("Y") || "'1'".equals(needSizeToFitRenderer) || Integer.valueOf(needSizeToFitRenderer) != 0) {
+		if (needSizeToFitRenderer.toUpperCase().startsWith("Y") || "'1'".equals(needSizeToFitRenderer) || Integer.parseInt(needSizeToFitRenderer) != 0) {
 		    RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(wrapContent, wrapContent);
 		    switchViewLayout.setLayoutParams(layoutParams);
 		}

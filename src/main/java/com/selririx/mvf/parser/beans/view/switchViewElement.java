@@ -71,7 +71,7 @@ public class switchViewElement extends BaseView implements IListHandler {
 	}
 	// The toggle is checked only when the rendered value, after trimming, equals "1". A missing
 	// "on" attribute leaves it unchecked.
-	toggleButton.setChecked(Boolean.valueOf(isOn != null && "1".equals(isOn.trim())));
+	toggleButton.setChecked(isOn != null && "1".equals(isOn.trim()));
 	LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(Utility.getPxFromDip(activity, switchViewWidth), Utility.getPxFromDip(activity, switchViewHeight));
 	toggleButton.setLayoutParams(params);
 	switchViewLayout.setGravity(Gravity.CENTER_VERTICAL | Gravity.RIGHT);

@@ -104,7 +104,7 @@ public class tab extends TabBarScreenElement implements Serializable {
     /**
      * Results after trimming: null gives false, text starting with "y" or "Y" such as "yes" gives
      * true, the literal "'1'" with its quotes gives true, any nonzero integer such as "2" or "-3"
-     * gives true, and "0" gives false. Other non-numeric text, including "", fails Integer.valueOf
+     * gives true, and "0" gives false. Other non-numeric text, including "", fails Integer.parseInt
      * and gives false.
      */
     public Boolean isSelected() {
@@ -124,7 +124,7 @@ public class tab extends TabBarScreenElement implements Serializable {
         			result = "'1'".equals(this.selected); 
         		}
         		if (!result) {
-        		    if (Integer.valueOf(this.selected) != 0) {
+        		    if (Integer.parseInt(this.selected) != 0) {
         		        result = true;
         		    }
         		}
