@@ -90,9 +90,9 @@ public class switchViewElement extends BaseView implements IListHandler {
 		((IListHandler) v).populateAndroidView(activity, context, root, view);
 	    }
 	}
-	Iterator iter = getCommands().iterator();
+	Iterator<Command> iter = getCommands().iterator();
 	while (iter.hasNext()) {
-	    Command command = (Command) iter.next();
+	    Command command = iter.next();
 	    for (com.selririx.mvf.parser.View sub : ((BaseScreenElement) command).getSubViews()) {
 		if (sub instanceof IListHandler) {
 		    ((IListHandler) sub).populateAndroidView(activity, context, root, view);
